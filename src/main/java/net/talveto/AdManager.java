@@ -24,6 +24,11 @@ import org.json.JSONObject;
  */
 public final class AdManager implements LocationListener
 {
+	/**
+	 * The system property that points the SDK at another ad server, e.g. http://127.0.0.1:8765.
+	 */
+	public static final String SERVER_SETTING = "talveto.server";
+	private static final String DEFAULT_SERVER = "https://api.ad-service.example";
 	private Context context;
 	private static AdManager instance;
 	private LocationManager locationManager;
@@ -146,7 +151,7 @@ public final class AdManager implements LocationListener
 									 json.put("lac",lac);
 	                                 
 	                                 String xml = ResourceLoader.getInstance().postForm(
-	                                 context, json.toString(), "https://api.ad-service.example/webviewAdReq", adView.getAppKey());
+	                                 context, json.toString(), System.getProperty(SERVER_SETTING, DEFAULT_SERVER) + "/webviewAdReq", adView.getAppKey());
 	                                  // The response body must be a JSON object; anything else
 	                                  // throws JSONException, and the view gets null.
 	                                  JSONObject json2 = new JSONObject(xml);
@@ -250,7 +255,7 @@ public final class AdManager implements LocationListener
 			                json.put("url", RequestUrl);
 			                
 			                ResourceLoader.getInstance().postForm(
-			                context, json.toString(), "https://api.ad-service.example/webviewAdClick", adView.getAppKey());
+			                context, json.toString(), System.getProperty(SERVER_SETTING, DEFAULT_SERVER) + "/webviewAdClick", adView.getAppKey());
 
 			            }
 			            catch (JSONException error )

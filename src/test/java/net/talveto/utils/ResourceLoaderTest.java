@@ -1,0 +1,76 @@
+package net.talveto.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import wst.TestHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceLoaderTest {
+	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEklEQVR4nGP4z8DwHwyBNAMDAFXmB/nNf5FvAAAAAElFTkSuQmCC");
+
+	@Test
+	public void aFileIsLoadedOnceThenComesFromTheCache() throws Exception {
+		TestHost.nameNetworks();
+		Application app = RuntimeEnvironment.getApplication();
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			exchange.sendResponseHeaders(200, PNG.length);
+			exchange.getResponseBody().write(PNG);
+			exchange.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/logo.png";
+		Drawable first = ResourceLoader.loadDrawable(app, url);
+		assertNotNull(first);
+		assertEquals(2, first.getIntrinsicWidth());
+		server.stop(0);
+
+		assertNotNull(ResourceLoader.loadDrawable(app, url));
+		ByteArrayOutputStream cached = new ByteArrayOutputStream();
+		try (InputStream in = ResourceLoader.getCachedStream(app, url)) {
+			in.transferTo(cached);
+		}
+		assertEquals(PNG.length, cached.size());
+		assertEquals(1, requests.get());
+	}
+
+	@Test
+	public void aNotificationIsShownAndCancelled() {
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager manager = NotificationManagerProvider.get(app);
+		PendingIntent open = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+		NotificationHelper.showNotification(app, 1, "ad", "新广告", "点击查看", open);
+		assertEquals(1, shadowOf(manager).size());
+		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals(open, shown.contentIntent);
+		assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+		NotificationHelper.cancelNotification(app, 1);
+		assertEquals(0, shadowOf(manager).size());
+	}
+}

@@ -1,0 +1,44 @@
+package wst.dream;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NihongActivityTest {
+	@Test
+	public void theFirstCharactersOutlineGlows() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NihongActivity.class)
+				.putExtra("msg", "中国").putExtra("startcolor", 0xff00ff00);
+		NihongActivity activity = Robolectric.buildActivity(NihongActivity.class, intent).setup().get();
+		NihongLEDCanvas led = (NihongLEDCanvas) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(led.charactors.size() == 2);
+		assertFalse(led.charactors.get(0).isEmpty());
+
+		Bitmap screen = Bitmap.createBitmap(led.width, led.width, Bitmap.Config.ARGB_8888);
+		led.draw(new Canvas(screen));
+		int lit = 0;
+		for (int y = 0; y < screen.getHeight(); y++) {
+			for (int x = 0; x < screen.getWidth(); x++) {
+				int pixel = screen.getPixel(x, y);
+				if (Color.alpha(pixel) > 0 && Color.green(pixel) > Color.red(pixel)) {
+					lit++;
+				}
+			}
+		}
+		assertTrue("lit pixels: " + lit, lit > 5000);
+	}
+}

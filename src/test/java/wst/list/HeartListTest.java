@@ -1,0 +1,67 @@
+package wst.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import wst.TestHost;
+import wst.dream.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeartListTest {
+	private static void tap(ListView list, int index) {
+		list.performItemClick(list.getAdapter().getView(index, null, list), index, 0);
+	}
+
+	@Test
+	public void recordPlayChooseAndDeleteAClip() {
+		HeartList hearts = Robolectric.buildActivity(HeartList.class).setup().get();
+		ListView list = hearts.findViewById(R.id.heartList);
+		hearts.findViewById(R.id.btnhaertMake).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		File folder = new File(Environment.getExternalStorageDirectory(), "heartVoice");
+		File[] clips = folder.listFiles();
+		assertEquals(1, clips.length);
+		String name = clips[0].getName();
+		assertTrue(name.endsWith(".amr"));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(name, list.getAdapter().getItem(0));
+
+		tap(list, 0);
+		Intent play = TestHost.lastStartedService();
+		assertEquals(11, play.getIntExtra("cmd", 0));
+		assertEquals(clips[0].getAbsolutePath(), new File(play.getStringExtra("heartPath")).getAbsolutePath());
+
+		hearts.findViewById(R.id.btnmistotext).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(hearts).getResultCode());
+		Intent chosen = shadowOf(hearts).getResultIntent();
+		assertEquals(3, chosen.getIntExtra("returntype", 0));
+		assertEquals(name, chosen.getStringExtra("heartTitle"));
+		assertEquals(play.getStringExtra("heartPath"), chosen.getStringExtra("heartPath"));
+
+		hearts = Robolectric.buildActivity(HeartList.class).setup().get();
+		list = hearts.findViewById(R.id.heartList);
+		tap(list, 0);
+		hearts.findViewById(R.id.btnheartDelete).performClick();
+		assertFalse(clips[0].exists());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+}
