@@ -133,10 +133,10 @@ public class PlayerService extends Service {
 		     int maxVolume = audioManager
 		                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		        
-		        // Integer math, truncated: value 7 with a stream max of 15 gives 7*15/15 = 7, and
-		        // with a max of 10 gives 70/15 = 4.
-		        mediaPlayer.setVolume(openValue * maxVolume / 15,
-		        		openValue * maxVolume / 15);
+		        // The bar's 0..15 becomes a step of the stream, truncated (7 with a stream max of 10
+		        // gives 70/15 = 4), and setVolume takes that step as a share of the max (0.4).
+		        mediaPlayer.setVolume((float) (openValue * maxVolume / 15) / maxVolume,
+		        		(float) (openValue * maxVolume / 15) / maxVolume);
 		       
 		}
 
@@ -153,8 +153,8 @@ public class PlayerService extends Service {
 		     int maxVolume = audioManager
 		                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		        
-		     heartPlayer.setVolume(openValue * maxVolume / 15,
-		        		openValue * maxVolume / 15);
+		     heartPlayer.setVolume((float) (openValue * maxVolume / 15) / maxVolume,
+		        		(float) (openValue * maxVolume / 15) / maxVolume);
 		       
 		}
 

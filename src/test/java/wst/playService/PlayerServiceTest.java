@@ -59,6 +59,12 @@ public class PlayerServiceTest {
 		assertTrue(clip.isLooping());
 		assertTrue(song.isPlaying());
 
+		// The mix's bars run 0..15; the players take a share of full volume.
+		send(service, command(21, null, null).putExtra("value", 6));
+		assertEquals(6 / 15f, shadowOf(song).getLeftVolume(), 0.001f);
+		send(service, command(22, null, null).putExtra("value", 15));
+		assertEquals(1f, shadowOf(clip).getRightVolume(), 0.001f);
+
 		send(service, command(12, null, null));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
 		assertTrue(song.isPlaying());
