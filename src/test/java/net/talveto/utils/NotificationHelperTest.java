@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import wst.dream.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 	@Test
@@ -26,6 +28,7 @@ public class NotificationHelperTest {
 		assertEquals(1, shadowOf(manager).size());
 		Notification shown = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals(open, shown.contentIntent);
+		assertEquals(R.drawable.icon, shown.icon);
 		assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		NotificationHelper.cancelNotification(app, 1);
 		assertEquals(0, shadowOf(manager).size());
