@@ -29,10 +29,12 @@ import wst.dream.R;
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
 	private StubAdServer server;
+	private String setting;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new StubAdServer(0, StubAdServer.ADS_FILE);
+		setting = System.getProperty(AdManager.SERVER_SETTING);
 		System.setProperty(AdManager.SERVER_SETTING, "http://127.0.0.1:" + server.getPort());
 		TestHost.nameNetworks();
 	}
@@ -40,7 +42,7 @@ public class AdViewTest {
 	@After
 	public void stopServer() {
 		server.stop();
-		System.clearProperty(AdManager.SERVER_SETTING);
+		System.setProperty(AdManager.SERVER_SETTING, setting);
 	}
 
 	/** Lets the main looper run, a second of its time at a turn, until done or 10 s have passed. */
