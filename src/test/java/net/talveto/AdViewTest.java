@@ -11,7 +11,6 @@ import android.os.Looper;
 import adserver.StubAdServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +44,6 @@ public class AdViewTest {
 		System.setProperty(AdManager.SERVER_SETTING, setting);
 	}
 
-	/** Lets the main looper run, a second of its time at a turn, until done or 10 s have passed. */
-	private static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-	}
-
 	private static AdView launcherAd() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.adlayout);
 	}
@@ -60,14 +51,14 @@ public class AdViewTest {
 	@Test
 	public void showsTheServersAdTextsInTurnAndReportsAClick() throws Exception {
 		AdView ad = launcherAd();
-		runUntil(() -> ad.banner != null && ad.banner.getParent() == ad);
+		TestHost.runUntil(() -> ad.banner != null && ad.banner.getParent() == ad);
 		AdBanner banner = ad.banner;
 		assertEquals("炫彩LED：让文字在指尖流光溢彩", banner.textView.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("霓虹字、荧光画板，一指即成", banner.textView.getText().toString());
 
 		banner.performClick();
-		runUntil(() -> !server.getClicks().isEmpty());
+		TestHost.runUntil(() -> !server.getClicks().isEmpty());
 		assertEquals("ad-1 1", server.getClicks().get(0));
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("https://www.example.com/ads/1", opened.getDataString());
@@ -78,7 +69,7 @@ public class AdViewTest {
 		server.stop();
 		ShadowLog.clear();
 		AdView ad = launcherAd();
-		runUntil(() -> !ShadowLog.getLogsForTag("manager").isEmpty());
+		TestHost.runUntil(() -> !ShadowLog.getLogsForTag("manager").isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(ShadowLog.getLogsForTag("manager").get(0).msg.startsWith("errorMessage"));
 		assertNull(ad.entries);

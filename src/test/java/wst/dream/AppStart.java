@@ -1,10 +1,7 @@
 package wst.dream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +9,6 @@ import android.widget.TextView;
 import adserver.StubAdServer;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,11 +53,10 @@ public class AppStart {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewGroup ad = main.findViewById(R.id.adlayout);
 		List<String> adTexts = new ArrayList<>();
-		for (int i = 0; i < 100 && adTexts.isEmpty(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestHost.runUntil(() -> {
 			texts(ad, adTexts);
-		}
+			return !adTexts.isEmpty();
+		});
 		server.stop();
 		View screen = main.getWindow().getDecorView();
 		List<String> shown = new ArrayList<>();

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.io.File;
@@ -22,19 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import wst.TestHost;
 import wst.list.HandList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomInputActivityTest {
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
-	private static View content(android.app.Activity activity) {
-		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
 	@Test
 	public void aPaintedPatternIsSavedAndPlayedFromTheList() {
 		// As HandList's "new" hands its own intent on.
@@ -42,10 +31,10 @@ public class CustomInputActivityTest {
 				.putExtra("speed", 9).putExtra("startcolor", -52225).putExtra("endcolor", -13369566)
 				.putExtra("goType", 0).putExtra("cmd", 2);
 		CustomInputActivity input = Robolectric.buildActivity(CustomInputActivity.class, intent).setup().get();
-		CustomInputCanvas canvas = (CustomInputCanvas) content(input);
+		CustomInputCanvas canvas = (CustomInputCanvas) TestHost.contentView(input);
 		// Cells are 320 / 32 = 10 px: a stroke along row 10 from column 5 to column 15.
-		touch(canvas, MotionEvent.ACTION_DOWN, 55, 105);
-		touch(canvas, MotionEvent.ACTION_MOVE, 155, 105);
+		TestHost.touch(canvas, MotionEvent.ACTION_DOWN, 55, 105);
+		TestHost.touch(canvas, MotionEvent.ACTION_MOVE, 155, 105);
 		byte[] painted = canvas.save().clone();
 		// Row 10 is bytes 40..43; columns 5..15 are bits 5..7 of byte 40 and all of byte 41.
 		assertEquals(0x07, painted[40] & 0xff);
@@ -53,13 +42,13 @@ public class CustomInputActivityTest {
 
 		// The eraser clears a cell again.
 		input.onOptionsItemSelected(new RoboMenuItem().setTitle("橡皮擦"));
-		touch(canvas, MotionEvent.ACTION_DOWN, 155, 105);
-		touch(canvas, MotionEvent.ACTION_MOVE, 155, 105);
+		TestHost.touch(canvas, MotionEvent.ACTION_DOWN, 155, 105);
+		TestHost.touch(canvas, MotionEvent.ACTION_MOVE, 155, 105);
 		assertEquals(0xfe, canvas.save()[41] & 0xff);
 		canvas.save()[41] = (byte) 0xff;
 
 		input.onOptionsItemSelected(new RoboMenuItem().setTitle("保存演示"));
-		assertTrue(content(input) instanceof CustomShowCanvas);
+		assertTrue(TestHost.contentView(input) instanceof CustomShowCanvas);
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "handdraw").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".wst"));
@@ -69,12 +58,12 @@ public class CustomInputActivityTest {
 		HandList list = Robolectric.buildActivity(HandList.class, fromLauncher).setup().get();
 		ListView files = list.findViewById(R.id.handList);
 		assertEquals(saved[0].getName(), files.getAdapter().getItem(0));
-		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		TestHost.tapRow(files, 0);
 		list.findViewById(R.id.btnhandplay).performClick();
 		Intent play = shadowOf(list).getNextStartedActivity();
 		assertEquals(1, play.getIntExtra("cmd", 0));
 		CustomInputActivity show = Robolectric.buildActivity(CustomInputActivity.class, play).setup().get();
-		CustomShowCanvas shown = (CustomShowCanvas) content(show);
+		CustomShowCanvas shown = (CustomShowCanvas) TestHost.contentView(show);
 		assertArrayEquals(painted, shown.data);
 	}
 }

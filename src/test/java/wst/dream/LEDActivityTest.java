@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,7 +37,7 @@ public class LEDActivityTest {
 	}
 
 	private LEDCanvas canvasOf(LEDActivity activity) {
-		return (LEDCanvas) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return (LEDCanvas) TestHost.contentView(activity);
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class MainActivityTest {
 		MusicList songs = Robolectric.buildActivity(MusicList.class, pick).setup().get();
 		ListView list = songs.findViewById(R.id.musiclist);
 		assertEquals(2, list.getAdapter().getCount());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		TestHost.tapRow(list, 0);
 		Intent picked = shadowOf(songs).getResultIntent();
 		assertEquals(1, picked.getIntExtra("returntype", 0));
 		String path = paths.get(picked.getStringExtra("musicTitle"));

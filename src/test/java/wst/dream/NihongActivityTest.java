@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import wst.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,7 +25,7 @@ public class NihongActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NihongActivity.class)
 				.putExtra("msg", "中国").putExtra("startcolor", 0xff00ff00);
 		NihongActivity activity = Robolectric.buildActivity(NihongActivity.class, intent).setup().get();
-		NihongLEDCanvas led = (NihongLEDCanvas) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		NihongLEDCanvas led = (NihongLEDCanvas) TestHost.contentView(activity);
 		assertTrue(led.charactors.size() == 2);
 		assertFalse(led.charactors.get(0).isEmpty());
 

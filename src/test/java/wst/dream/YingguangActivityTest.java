@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,26 +14,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import wst.TestHost;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YingguangActivityTest {
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
 	@Test
 	public void aStrokeStaysOnTheBoard() {
 		YingguangActivity activity = Robolectric.buildActivity(YingguangActivity.class).setup().get();
-		View board = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		View board = TestHost.contentView(activity);
 		Bitmap bitmap = ReflectionHelpers.getField(board, "mBitmap");
 		assertEquals(0xff000000, bitmap.getPixel(150, 100));
 
-		touch(board, MotionEvent.ACTION_DOWN, 50, 100);
+		TestHost.touch(board, MotionEvent.ACTION_DOWN, 50, 100);
 		for (int x = 60; x <= 250; x += 10) {
-			touch(board, MotionEvent.ACTION_MOVE, x, 100);
+			TestHost.touch(board, MotionEvent.ACTION_MOVE, x, 100);
 		}
-		touch(board, MotionEvent.ACTION_UP, 250, 100);
+		TestHost.touch(board, MotionEvent.ACTION_UP, 250, 100);
 
 		// The stroke is burned into the board: lit on the line, black away from it.
 		assertNotEquals(0xff000000, bitmap.getPixel(150, 100));

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import wst.TestHost;
 import wst.dream.R;
 import wst.utils.HandFile;
 
@@ -43,13 +44,13 @@ public class HandListTest {
 		assertEquals(9, created.getIntExtra("speed", 0));
 
 		String first = (String) view.getAdapter().getItem(0);
-		view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+		TestHost.tapRow(view, 0);
 		list.findViewById(R.id.btnhandedit).performClick();
 		Intent edit = shadowOf(list).getNextStartedActivity();
 		assertEquals(3, edit.getIntExtra("cmd", 0));
 		assertEquals(first, edit.getStringExtra("handname"));
 
-		view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+		TestHost.tapRow(view, 0);
 		list.findViewById(R.id.btnhandrename).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.customname)).setText("c");
@@ -59,7 +60,7 @@ public class HandListTest {
 		assertArrayEquals(new String[] { other, "c.wst" }, files());
 
 		int index = view.getAdapter().getItem(0).equals("c.wst") ? 0 : 1;
-		view.performItemClick(view.getAdapter().getView(index, null, view), index, 0);
+		TestHost.tapRow(view, index);
 		list.findViewById(R.id.btnhandDelete).performClick();
 		assertArrayEquals(new String[] { other }, files());
 		assertEquals(1, view.getAdapter().getCount());

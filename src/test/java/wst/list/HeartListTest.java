@@ -25,10 +25,6 @@ import wst.dream.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartListTest {
-	private static void tap(ListView list, int index) {
-		list.performItemClick(list.getAdapter().getView(index, null, list), index, 0);
-	}
-
 	@Test
 	public void recordPlayChooseAndDeleteAClip() {
 		HeartList hearts = Robolectric.buildActivity(HeartList.class).setup().get();
@@ -45,7 +41,7 @@ public class HeartListTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(name, list.getAdapter().getItem(0));
 
-		tap(list, 0);
+		TestHost.tapRow(list, 0);
 		Intent play = TestHost.lastStartedService();
 		assertEquals(11, play.getIntExtra("cmd", 0));
 		assertEquals(clips[0].getAbsolutePath(), new File(play.getStringExtra("heartPath")).getAbsolutePath());
@@ -59,7 +55,7 @@ public class HeartListTest {
 
 		hearts = Robolectric.buildActivity(HeartList.class).setup().get();
 		list = hearts.findViewById(R.id.heartList);
-		tap(list, 0);
+		TestHost.tapRow(list, 0);
 		hearts.findViewById(R.id.btnheartDelete).performClick();
 		assertFalse(clips[0].exists());
 		assertEquals(0, list.getAdapter().getCount());
