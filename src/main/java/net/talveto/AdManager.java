@@ -70,13 +70,15 @@ public final class AdManager implements LocationListener
 					this.latitude = location.getLatitude();
 					this.longitude = location.getLongitude();
 			   }
+		  } catch (Exception e)
+		  {
+			   e.printStackTrace();
+		  } finally
+		  {
 			   if (this.locationManager != null)
 			   {
 					this.locationManager.removeUpdates(this);
 			   }
-		  } catch (Exception e)
-		  {
-			   e.printStackTrace();
 		  }
 	 }
 

@@ -34,6 +34,7 @@ final class AdRefreshTask implements Runnable
                         {
 						    adView.removeAllViews();
 						    adView.refreshHandler.removeCallbacks(AdRefreshTask.this);
+						    return;
 						}
 					}
 				}						
@@ -44,11 +45,14 @@ final class AdRefreshTask implements Runnable
 		    adView.entries != null &&
 		    adView.entries.size() > 0){
 			
-			// Moves to the last entry; a new ad is requested only when one entry remains.
-			int position = adView.entries.size() - 1;
+			// Moves on to the next entry each tick; as with no entries, a new ad is requested once
+			// every 60 ticks.
+			int position = (adView.entries.getPosition() + 1) % adView.entries.size();
 			adView.entries.setPosition(position);
-			if (position == 0){
+			adView.countdown--;
+			if (adView.countdown == 0){
 				AdManager.getInstance(adView.context).requestAd(adView, adView.requestHandler);
+				adView.countdown = 60;
 			}
 		}
 		else if(adView.refreshEnabled && adView.attached){

@@ -62,6 +62,11 @@ public class AdViewTest {
 		assertEquals("ad-1 1", server.getClicks().get(0));
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("https://www.example.com/ads/1", opened.getDataString());
+
+		// A minute on, the next ad replaces it.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		TestHost.runUntil(() -> ad.entries.getId().equals("ad-2") && ad.banner.getParent() == ad);
+		assertEquals("手绘图案，保存后滚动播放", ad.banner.textView.getText().toString());
 	}
 
 	@Test

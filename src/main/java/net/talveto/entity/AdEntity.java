@@ -49,6 +49,11 @@ public final class AdEntity
         return items.size();
     }
 
+    public int getPosition()
+    {
+        return position;
+    }
+
     public void setPosition(int position)
     {
         this.position = position;

@@ -53,7 +53,7 @@ public final class FileCacheUtil {
 		FileOutputStream output = null;
 		
 		// An existing file is never overwritten, so the first copy written for a name stays
-		// cached.
+		// cached; a copy cut short by a read or write error is deleted.
 		if( !fileExists(fileName) ){
 			File file = new File(fileName);
 			try {
@@ -69,6 +69,7 @@ public final class FileCacheUtil {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}finally{
 				if( output != null ){
 					try {

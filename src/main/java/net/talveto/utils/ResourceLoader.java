@@ -60,10 +60,14 @@ public final class ResourceLoader {
 		targetFileName.append("/");
 		targetFileName.append(FileCacheUtil.toSafeFileName(url));
 		
-		// Downloads only on a cache miss; a cached file is decoded without any network access.
+		// Downloads only on a cache miss; a cached file is decoded without any network access. A
+		// failed download writes no file, so the next call tries again.
 		if( !FileCacheUtil.fileExists(targetFileName.toString()) ){
 			InputStream is = NetworkUtil.openUrlStream(context,url);
-			FileCacheUtil.writeStream(targetFileName.toString(),is);
+			if( is != null ){
+				FileCacheUtil.writeStream(targetFileName.toString(),is);
+				is.close();
+			}
 		} 
 		
 		InputStream fis = FileCacheUtil.openFileStream(targetFileName.toString());
@@ -71,6 +75,7 @@ public final class ResourceLoader {
 		// Returns null when no cache file could be opened.
 		if( fis != null ){
 			ret = Drawable.createFromStream(fis, "res");
+			fis.close();
 		}
 		return ret;
 	}
@@ -94,6 +99,8 @@ public final class ResourceLoader {
 				HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection(); 
 				InputStream stream = conn.getInputStream();
 				FileCacheUtil.writeStream(targetFileName.toString(),stream);
+				stream.close();
+				conn.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				return ret;
@@ -159,11 +166,15 @@ public final class ResourceLoader {
 			//发送消息
 		    int status = connection.getResponseCode();
 		    InputStream is = null;
-		    // Non-200 responses are read from the error stream and discarded, leaving result null.
+		    // Non-200 responses are read from the error stream and discarded, leaving result null;
+		    // one with no body has no error stream.
 		    if( status == 200 ){
 		    	is = connection.getInputStream();
 		    }else{
 		    	is = connection.getErrorStream();
+		    }
+		    if( is == null ){
+		    	return result;
 		    }
 		    
 			//读取服务响应

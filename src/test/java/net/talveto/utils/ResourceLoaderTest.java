@@ -2,6 +2,7 @@ package net.talveto.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;
@@ -9,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -52,5 +54,39 @@ public class ResourceLoaderTest {
 		}
 		assertEquals(PNG.length, cached.size());
 		assertEquals(1, requests.get());
+	}
+
+	@Test
+	public void aFailedDownloadIsNotCachedAndARefusalGivesNull() throws Exception {
+		TestHost.nameNetworks();
+		Application app = RuntimeEnvironment.getApplication();
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			int request = requests.incrementAndGet();
+			if (request == 1 || exchange.getRequestURI().getPath().equals("/ad")) {
+				exchange.sendResponseHeaders(500, -1);
+			} else if (request == 2) {
+				// Cut off after half of the file.
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(PNG, 0, PNG.length / 2);
+				exchange.getResponseBody().flush();
+				throw new IOException("cut off");
+			} else {
+				exchange.sendResponseHeaders(200, PNG.length);
+				exchange.getResponseBody().write(PNG);
+			}
+			exchange.close();
+		});
+		server.start();
+		String address = "http://127.0.0.1:" + server.getAddress().getPort();
+		try {
+			assertNull(ResourceLoader.loadDrawable(app, address + "/logo.png"));
+			assertNull(ResourceLoader.getCachedStream(app, address + "/logo.png"));
+			assertNotNull(ResourceLoader.loadDrawable(app, address + "/logo.png"));
+			assertNull(ResourceLoader.getInstance().postForm(app, "{}", address + "/ad", "5f2a9c04e1b37d68"));
+		} finally {
+			server.stop(0);
+		}
 	}
 }
