@@ -53,6 +53,7 @@ public class BitmapShowCanvas extends View implements View.OnTouchListener,Runna
 	Context context;
 	private Bitmap mBitmap;
 	private static final float TOUCH_TOLERANCE = 1;
+	Thread redraw;
 	public BitmapShowCanvas(Context context,int width,int height){
 		super(context);
 		setFocusable(true);  
@@ -69,8 +70,14 @@ public class BitmapShowCanvas extends View implements View.OnTouchListener,Runna
 		canvas =new Canvas(mBitmap);
 		canvas.drawColor(0xff000000);
 		setOnTouchListener(this);
-		// A background thread requests a redraw every 500 ms.
-		new Thread(this).start();
+		// A background thread requests a redraw every 500 ms, until the view leaves its window.
+		redraw = new Thread(this);
+		redraw.start();
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		redraw.interrupt();
 	}
 	public void intPaint(){
 		penline0=new Paint();
@@ -265,7 +272,7 @@ public class BitmapShowCanvas extends View implements View.OnTouchListener,Runna
 				postInvalidate();
 				Thread.currentThread().sleep(500);	
 			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+				return;
 			}
 		}
 	}

@@ -59,8 +59,8 @@ public class CustomInputActivity extends Activity implements SensorEventListener
 		speed = intent.getIntExtra("speed", 1);
 
 		led = new CustomInputCanvas(this,this.getWindowManager().getDefaultDisplay().getWidth(),this.getWindowManager().getDefaultDisplay().getHeight());
-		startcolor = intent.getIntExtra("endcolor",1);
-		endcolor = intent.getIntExtra("startcolor", 1);
+		startcolor = intent.getIntExtra("startcolor",1);
+		endcolor = intent.getIntExtra("endcolor", 1);
 		goType = intent.getIntExtra("goType", 0);
 		if(goType==2){
 			sensor=true;
@@ -76,8 +76,7 @@ public class CustomInputActivity extends Activity implements SensorEventListener
 		HandFile hand = new HandFile();
 		if(hand.isExist(handname)){
 			String path = hand.getFilePath(handname);
-			try {
-				ObjectInputStream out = new ObjectInputStream(new FileInputStream(path));
+			try (ObjectInputStream out = new ObjectInputStream(new FileInputStream(path))) {
 				show = (ShowBean)out.readObject();
 				led.setData(show.getData());
 				out.close();
@@ -91,6 +90,11 @@ public class CustomInputActivity extends Activity implements SensorEventListener
 		}
 		int cmd = intent.getIntExtra("cmd", 0);
 		if(cmd==1){
+			// Nothing to show when the file could not be read.
+			if(show.getData() == null){
+				finish();
+				return;
+			}
 
 			showCanvas = new CustomShowCanvas(this,this.getWindowManager().getDefaultDisplay().getWidth(),this.getWindowManager().getDefaultDisplay().getHeight(),led.getPix());
 			setContentView(showCanvas);
@@ -104,8 +108,8 @@ public class CustomInputActivity extends Activity implements SensorEventListener
 			speed = intent.getIntExtra("speed", 1);
 
 			led = new CustomInputCanvas(this,this.getWindowManager().getDefaultDisplay().getWidth(),this.getWindowManager().getDefaultDisplay().getHeight());
-			startcolor = intent.getIntExtra("endcolor",1);
-			endcolor = intent.getIntExtra("startcolor", 1);
+			startcolor = intent.getIntExtra("startcolor",1);
+			endcolor = intent.getIntExtra("endcolor", 1);
 			goType = intent.getIntExtra("goType", 0);
 			if(goType==2){
 				sensor=true;
@@ -185,12 +189,11 @@ public class CustomInputActivity extends Activity implements SensorEventListener
 			show.setStartcolor(startcolor);
 			HandFile hand = new HandFile();
 			Date time = new Date();
-			String filename = "手绘"+DateFormat.format("MM月dd日hh时mm分", time)+".wst";
+			String filename = "手绘"+DateFormat.format("MM月dd日kk时mm分ss秒", time)+".wst";
 			hand.createFile(filename);
 			String path = hand.getFilePath(filename);
 
-			try {
-				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path));
+			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path))) {
 				out.writeObject(show);
 				out.flush();
 				out.close();

@@ -275,9 +275,11 @@ public class CustomInputCanvas extends View implements View.OnTouchListener{
 			int cellx = xx/cellWidth;
 			int celly = yy/cellHeight;
 
-			//格子坐标不能小于0
+			//格子坐标不能小于0，也不能越过最右一列
 			if(cellx<0){
 				cellx=0;
+			}else if(cellx>cellPix-1){
+				cellx=cellPix-1;
 			}
 			if(celly<0){
 				celly=0;

@@ -203,9 +203,9 @@ public class CustomShowCanvas extends View implements View.OnTouchListener {
 				for (int t = 0; t < num; t++) {
 					int tempchar = j * num + templine + t;
 					byte bb = 0;
-					// Indices at or beyond `data.length - 2` read as 0, which draws unlit cells,
-					// so rows past the data show blank and the last two bytes are never shown.
-					if(tempchar<data.length-2){
+					// Indices beyond the data read as 0, which draws unlit cells, so rows past the
+					// data show blank.
+					if(tempchar<data.length){
 						bb = data[tempchar];
 					}
 					for (int m = 0; m < 8; m++) {

@@ -135,11 +135,17 @@ public class MusicMix extends Activity {
 							bundle.putInt("heartvoice", heartvoicevalue);
 							intent.putExtras(bundle);
 				     		MusicMix.this.setResult(RESULT_OK, intent);
-				     		// The DB is closed only when leaving through this button.
 				     		db.close();
 							finish();
 						}
 					});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving with the back key closes the DB as well.
+		db.close();
 	}
 	
 	

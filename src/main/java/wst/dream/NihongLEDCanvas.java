@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -136,7 +137,13 @@ public class NihongLEDCanvas extends View implements View.OnTouchListener {
 	    opt.inInputShareable = true;  
 	    //获取资源图片  
 	    InputStream is = context.getResources().openRawResource(resId);
-	    return BitmapFactory.decodeStream(is,null,opt);  
+	    Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+	    try {
+	    	is.close();
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
+	    return bitmap;
 }  
 
 	
@@ -152,35 +159,27 @@ public class NihongLEDCanvas extends View implements View.OnTouchListener {
 
 	private void drawChar()
 	{
-		// Paints only the first character, once, into all three tiles. init is set inside the
-		// loop, so an empty stroke list is retried every frame.
+		// Paints characters firstChar, firstChar+1 and firstChar+2 into the three tiles, once
+		// for each firstChar. init is set inside the loop, so an empty stroke list is retried
+		// every frame.
 		if(init == false)
 		{
-			canvas[0].drawColor(0x00000000);
-			if(charactors != null && charactors.size() > 0)
+			for(int k = 0; k < 3; k++)
 			{
-				ArrayList<Path> list = charactors.get(0);
+				bit[k].eraseColor(0x00000000);
+			}
+			for(int k = 0; charactors != null && k < 3 && firstChar + k < charactors.size(); k++)
+			{
+				ArrayList<Path> list = charactors.get(firstChar + k);
 				for(Path path:list)
 				{
 					init = true;//初始化为true，以后不在执行。
 					//一支笔准备五笔
-					canvas[0].drawPath(path, penline4);
-					canvas[0].drawPath(path, penline3);
-					canvas[0].drawPath(path, penline2);
-					canvas[0].drawPath(path, penline1);
-					canvas[0].drawPath(path, penline0);
-					
-					canvas[2].drawPath(path, penline4);
-					canvas[2].drawPath(path, penline3);
-					canvas[2].drawPath(path, penline2);
-					canvas[2].drawPath(path, penline1);
-					canvas[2].drawPath(path, penline0);
-					
-					canvas[1].drawPath(path, penline4);
-					canvas[1].drawPath(path, penline3);
-					canvas[1].drawPath(path, penline2);
-					canvas[1].drawPath(path, penline1);
-					canvas[1].drawPath(path, penline0);
+					canvas[k].drawPath(path, penline4);
+					canvas[k].drawPath(path, penline3);
+					canvas[k].drawPath(path, penline2);
+					canvas[k].drawPath(path, penline1);
+					canvas[k].drawPath(path, penline0);
 				}
 			}
 		}
@@ -208,13 +207,20 @@ public class NihongLEDCanvas extends View implements View.OnTouchListener {
 		}
 		
 		
+		// Character i sits at -current + i*width; the tiles hold the one scrolled up to the top
+		// of the screen and the two below it.
+		if(Math.max(current, 0) / width != firstChar)
+		{
+			firstChar = Math.max(current, 0) / width;
+			init = false;
+		}
 		drawChar();
 		
-		// The tiles sit at -current, -current+width and -current+2*width, so a growing current
-		// moves them upward.
-		canvas.drawBitmap(bit[0], 0, -current, penline0);
-		canvas.drawBitmap(bit[1], 0, -current + width, penline0);
-		canvas.drawBitmap(bit[2], 0, -current + (width * 2), penline0);
+		// The tiles sit at -current, -current+width and -current+2*width from firstChar's place,
+		// so a growing current moves them upward.
+		canvas.drawBitmap(bit[0], 0, -current + firstChar * width, penline0);
+		canvas.drawBitmap(bit[1], 0, -current + (firstChar + 1) * width, penline0);
+		canvas.drawBitmap(bit[2], 0, -current + (firstChar + 2) * width, penline0);
 		
 		// Requests the next frame at once, which keeps the animation running without a timer.
 		postInvalidate();

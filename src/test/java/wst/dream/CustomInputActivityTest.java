@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import wst.TestHost;
@@ -25,7 +26,7 @@ import wst.list.HandList;
 @RunWith(RobolectricTestRunner.class)
 public class CustomInputActivityTest {
 	@Test
-	public void aPaintedPatternIsSavedAndPlayedFromTheList() {
+	public void aPaintedPatternIsSavedAndPlayedFromTheList() throws InterruptedException {
 		// As HandList's "new" hands its own intent on.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomInputActivity.class)
 				.putExtra("speed", 9).putExtra("startcolor", -52225).putExtra("endcolor", -13369566)
@@ -65,5 +66,23 @@ public class CustomInputActivityTest {
 		CustomInputActivity show = Robolectric.buildActivity(CustomInputActivity.class, play).setup().get();
 		CustomShowCanvas shown = (CustomShowCanvas) TestHost.contentView(show);
 		assertArrayEquals(painted, shown.data);
+
+		// A second save a moment later is kept beside the first.
+		input.onOptionsItemSelected(new RoboMenuItem().setTitle("修改图像"));
+		Thread.sleep(1000);
+		input.onOptionsItemSelected(new RoboMenuItem().setTitle("保存演示"));
+		assertEquals(2, saved[0].getParentFile().listFiles().length);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aTouchPastTheLastColumnPaintsTheLastColumn() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomInputActivity.class).putExtra("cmd", 2);
+		CustomInputActivity input = Robolectric.buildActivity(CustomInputActivity.class, intent).setup().get();
+		CustomInputCanvas canvas = (CustomInputCanvas) TestHost.contentView(input);
+		// Cells are 360 / 32 = 11 px, so x 355 lies beyond column 31; y 105 is row 9 (bytes 36..39).
+		TestHost.touch(canvas, MotionEvent.ACTION_DOWN, 355, 105);
+		assertEquals(0x01, canvas.save()[39] & 0xff);
+		assertEquals(0, canvas.save()[40]);
 	}
 }

@@ -21,7 +21,7 @@ import wst.TestHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NihongActivityTest {
 	@Test
-	public void theFirstCharactersOutlineGlows() {
+	public void theCharactersOutlinesGlowInTurn() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NihongActivity.class)
 				.putExtra("msg", "中国").putExtra("startcolor", 0xff00ff00);
 		NihongActivity activity = Robolectric.buildActivity(NihongActivity.class, intent).setup().get();
@@ -41,5 +41,12 @@ public class NihongActivityTest {
 			}
 		}
 		assertTrue("lit pixels: " + lit, lit > 5000);
+
+		// Each character has a tile of its own, and the next one moves up as the scroll reaches it.
+		assertFalse(led.bit[0].sameAs(led.bit[1]));
+		Bitmap second = led.bit[1].copy(Bitmap.Config.ARGB_8888, false);
+		led.current = led.width;
+		led.draw(new Canvas(screen));
+		assertTrue(led.bit[0].sameAs(second));
 	}
 }

@@ -1,16 +1,17 @@
 package wst.dream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -20,9 +21,9 @@ import wst.TestHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YingguangActivityTest {
 	@Test
-	public void aStrokeStaysOnTheBoard() {
-		YingguangActivity activity = Robolectric.buildActivity(YingguangActivity.class).setup().get();
-		View board = TestHost.contentView(activity);
+	public void aStrokeStaysOnTheBoard() throws InterruptedException {
+		ActivityController<YingguangActivity> controller = Robolectric.buildActivity(YingguangActivity.class).setup();
+		BitmapShowCanvas board = (BitmapShowCanvas) TestHost.contentView(controller.get());
 		Bitmap bitmap = ReflectionHelpers.getField(board, "mBitmap");
 		assertEquals(0xff000000, bitmap.getPixel(150, 100));
 
@@ -35,5 +36,10 @@ public class YingguangActivityTest {
 		// The stroke is burned into the board: lit on the line, black away from it.
 		assertNotEquals(0xff000000, bitmap.getPixel(150, 100));
 		assertEquals(0xff000000, bitmap.getPixel(150, 300));
+
+		// Leaving the board ends its redraw thread.
+		controller.pause().stop().destroy();
+		board.redraw.join(2000);
+		assertFalse(board.redraw.isAlive());
 	}
 }
