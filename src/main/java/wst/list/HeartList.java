@@ -115,10 +115,10 @@ public class HeartList extends Activity implements View.OnClickListener{
 				isRecord = true;
 				luyin.setText("停止录制");
 				Date date = new Date();
-				// The name uses month, day, 12-hour hour and minute. For example 14:07 on 5 March
-				// gives "心声03月05日02时07分.amr", so two takes in the same minute share a name.
+				// The name uses month, day, 24-hour hour, minute and second. For example 14:07:30 on
+				// 5 March gives "心声03月05日14时07分30秒.amr".
 				File audioFile = musicFile.createFile("心声" +
-		    			DateFormat.format("MM月dd日hh时mm分",date)+".amr"); 
+		    			DateFormat.format("MM月dd日kk时mm分ss秒",date)+".amr"); 
 		    	String s=date.toLocaleString()+".amr";
 		    	System.out.print(s);
 		    	// Stops playback of the selected clip before the microphone is opened.
@@ -138,12 +138,22 @@ public class HeartList extends Activity implements View.OnClickListener{
 		    	mediaRecorder.setOutputFile(audioFile.getAbsolutePath()); 
 		    	try { 
 		    		mediaRecorder.prepare(); 
+		    		mediaRecorder.start(); 
 		    	} catch (IllegalStateException e) { 
 		    		e.printStackTrace(); 
+		    		isRecord = false;
 		    	} catch (IOException e) { 
 		    		e.printStackTrace();
+		    		isRecord = false;
 		    	} 
-		    	mediaRecorder.start(); 
+		    	// A recorder that could not start is reset and its empty file removed.
+		    	if(!isRecord)
+		    	{
+		    		mediaRecorder.reset();
+		    		audioFile.delete();
+		    		luyin.setText("开始录制");
+		    		return;
+		    	}
 				Toast.makeText(this, "请说出你的心声！", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -153,7 +163,11 @@ public class HeartList extends Activity implements View.OnClickListener{
 		builder.setTitle("炫彩心声录制中。。。");
 		builder.setPositiveButton("完成录制", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				switchRecord();
+				// Recording may have ended already, when the screen was left.
+				if(isRecord)
+				{
+					switchRecord();
+				}
 				dialog.dismiss();
 			}
 		});
@@ -219,11 +233,17 @@ public class HeartList extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops the recorder if it is running when the screen loses focus.
+		// Ends the recording if it is running when the screen loses focus.
 		if(isRecord)
 		{
-			mediaRecorder.stop();
+			switchRecord();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaRecorder.release();
 	}
 
 	@Override

@@ -59,6 +59,11 @@ public class MusicList extends Activity implements AdapterView.OnItemClickListen
 		// is made, the caller receives RESULT_CANCELED with no extras.
 		finish();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mCursor.close();
+	}
 	/**
 	 * Each row keeps its child views in its tag, so recycled rows skip findViewById.
 	 */
@@ -99,8 +104,8 @@ public class MusicList extends Activity implements AdapterView.OnItemClickListen
             } else
                 result = convertView;
             ItemViewCache cache = (ItemViewCache) result.getTag();
-            cache.mTextView.setText(musicartist[position]);
-            cache.mTextView2.setText(musictitle[position]);
+            cache.mTextView.setText(musictitle[position]);
+            cache.mTextView2.setText(musicartist[position]);
             cache.mImageView.setImageResource(R.drawable.music);
             return result;
         }

@@ -26,6 +26,10 @@ public class PlayerService extends Service {
 	private String heartPath =null;
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A sticky restart after the process was killed brings no intent and so no command.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		int cmd = intent.getIntExtra("cmd", 0);
 		// Both paths are read on every command, so a command sent without them sets them to null.
 		MusicPath = intent.getStringExtra("path");
@@ -78,9 +82,14 @@ public class PlayerService extends Service {
 	private void play() {
 			// Loops until stop(), so one start covers the whole session.
 			mediaPlayer = MediaPlayer.create(this, Uri.parse("file://"+MusicPath));
+			// No player when the file is missing or cannot be played.
+			if (mediaPlayer == null) {
+				return;
+			}
 			mediaPlayer.setLooping(true);
 			mediaPlayer.start();
 			isPlaying = true;
+			isPause = false;
 			isReleased = false;
 	}
 	//重新播放歌曲
@@ -163,6 +172,9 @@ public class PlayerService extends Service {
 	}
 	private void playHeart() {
 		heartPlayer = MediaPlayer.create(this, Uri.parse("file://"+heartPath));
+		if (heartPlayer == null) {
+			return;
+		}
 		heartPlayer.setLooping(true);
 		heartPlayer.start();
 		ishPlaying = true;

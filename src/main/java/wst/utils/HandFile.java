@@ -81,7 +81,7 @@ public class HandFile {
 		  boolean flag=false;
 	    File file=new File(SDCardRoot+dir+File.separator+fileName);
 	    System.out.println("file---->"+file);
-	   file.delete();
+	   flag = file.delete();
 	   return flag;
 	  }
 	  //判断文件是否存在

@@ -108,7 +108,7 @@ public class HanziTools{
 			boolean isQuadTo = true; 
 			// Example: index 123 with scale 10 gives x = 23*10 = 230.
 			float x=scale*(float)(pixelsNo%50.0);
-			float y=scale*(float)(pixelsNo/50.0);
+			float y=scale*(float)(pixelsNo/50);
 			float mX =x;//保存每条线的x和y的值
 			float mY =y;
 			boolean isSetMoveTo = false;
@@ -120,7 +120,7 @@ public class HanziTools{
 					flag=false;
 					
 					x=scale*(float)(pixelsNo%50.0);
-					y=scale*(float)(pixelsNo/50.0);
+					y=scale*(float)(pixelsNo/50);
 					float dx = Math.abs(x - mX);//两点间的距离对比
 					float dy = Math.abs(y - mY);
 					// Smoothing: a point is added only once it is TOUCH_TOLERANCE from the last
@@ -167,7 +167,7 @@ public class HanziTools{
 					mX =x; 
 					mY =y;
 					x=scale*(float)(linePosvivot%50.0);
-					y=scale*(float)(linePosvivot/50.0);
+					y=scale*(float)(linePosvivot/50);
 					path.quadTo(mX, mY, (x + mX)/2, (y + mY)/2);
 					path.lineTo(x, y);
 				}
@@ -190,7 +190,7 @@ public class HanziTools{
 		else if((temp=pixelsNo%50-1)<0){
 			brage[pixelsNo]=1;	flag=true;
 		}
-		else if((temp=pixelsNo%50+1)>50){
+		else if((temp=pixelsNo%50+1)>49){
 			brage[pixelsNo]=1;	flag=true;
 		}
 		else{

@@ -55,9 +55,11 @@ public class MusicDB {
 		Cursor cursor=cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.AudioColumns.DATA}, 
 				MediaStore.Audio.AudioColumns.DISPLAY_NAME+"= ? and "+MediaStore.Audio.AudioColumns.ARTIST+" = ?",
 				new String[]{name,artist}, MediaStore.Audio.Media.TITLE_KEY);
+		String path = null;
 		if(cursor.moveToNext())
-			return cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
-		return null;
+			path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
+		cursor.close();
+		return path;
 	}
 	public String getHeartByName(String name){
 		ContentResolver cr=this.main.getContentResolver();
@@ -68,9 +70,11 @@ public class MusicDB {
 		Cursor cursor=cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.AudioColumns.DATA}, 
 				MediaStore.Audio.AudioColumns.DISPLAY_NAME+"= ? ",
 				new String[]{name}, MediaStore.Audio.Media.TITLE_KEY);
+		String path = null;
 		if(cursor.moveToNext())
-			return cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
-		return null;
+			path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
+		cursor.close();
+		return path;
 	}
 	public ArrayList getMusicBySinger(String singer){
 		return null;
@@ -84,8 +88,10 @@ public class MusicDB {
 		Cursor cursor=cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Audio.AudioColumns.DATA}, 
 				MediaStore.Audio.AudioColumns.DISPLAY_NAME+"= ? ",
 				new String[]{name}, MediaStore.Audio.Media.TITLE_KEY);
+		String path = null;
 		if(cursor.moveToNext())
-			return cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
-		return null;
+			path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
+		cursor.close();
+		return path;
 	}
 }

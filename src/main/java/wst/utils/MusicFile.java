@@ -89,7 +89,7 @@ public class MusicFile {
 		boolean deleted = false;
 		File file = new File(SDCardRoot + dir + File.separator + str);
 		System.out.println("file---->" + file);
-		file.delete();
+		deleted = file.delete();
 		return deleted;
 	}
 

@@ -57,6 +57,7 @@ public class SettingsDB {
 			set.setId(cursor.getInt(0));
 			set.setSetname(cursor.getString(1));
 			set.setSetdetail(cursor.getString(2));
+			cursor.close();
 			return set;
 		}
 		cursor.close();
@@ -80,6 +81,7 @@ public class SettingsDB {
 			set.setId(cursor.getInt(0));
 			set.setSetname(cursor.getString(1));
 			set.setSetdetail(cursor.getString(2));
+			cursor.close();
 			return set;
 		}
 		cursor.close();

@@ -14,9 +14,11 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +37,7 @@ import wst.TestHost;
 import wst.list.HandList;
 import wst.list.MusicList;
 import wst.playService.PlayerService;
+import wst.utils.MusicDB;
 import wst.utils.MusicFile;
 import wst.utils.SettingBean;
 import wst.utils.SettingsDB;
@@ -42,6 +46,11 @@ import wst.utils.SettingsDB;
 public class MainActivityTest {
 	private static MainActivity launch() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The cursors that are open and not yet closed. */
+	private static long openCursors() {
+		return ShadowCloseGuard.getErrors().stream().filter(e -> String.valueOf(e.getMessage()).contains("AbstractCursor")).count();
 	}
 
 	private static Intent press(Activity activity, int button) {
@@ -62,6 +71,11 @@ public class MainActivityTest {
 		assertEquals(0, led.getIntExtra("goType", -1));
 
 		assertEquals("你好", ((EditText) launch().findViewById(R.id.EditText01)).getText().toString());
+		// The settings' lookups close their cursors.
+		long open = openCursors();
+		SettingsDB db = new SettingsDB(main);
+		assertEquals("你好", db.find(db.findBySetName("inputtext").getId()).getSetdetail());
+		assertEquals(open, openCursors());
 	}
 
 	@Test
@@ -99,8 +113,14 @@ public class MainActivityTest {
 		MusicList songs = Robolectric.buildActivity(MusicList.class, pick).setup().get();
 		ListView list = songs.findViewById(R.id.musiclist);
 		assertEquals(2, list.getAdapter().getCount());
+		long open = openCursors();
 		TestHost.tapRow(list, 0);
+		assertEquals(paths.get("a.mp3"), MusicDB.getInstense(main).getMusicByName("a.mp3"));
+		assertEquals(paths.get("b.mp3"), MusicDB.getInstense(main).getHeartByName("b.mp3"));
+		assertEquals(open, openCursors());
 		Intent picked = shadowOf(songs).getResultIntent();
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(picked.getStringExtra("musicTitle"), ((TextView) row.findViewById(R.id.musictitle)).getText().toString());
 		assertEquals(1, picked.getIntExtra("returntype", 0));
 		String path = paths.get(picked.getStringExtra("musicTitle"));
 		assertNotNull(path);

@@ -2,6 +2,7 @@ package wst.list;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -64,5 +65,6 @@ public class HandListTest {
 		list.findViewById(R.id.btnhandDelete).performClick();
 		assertArrayEquals(new String[] { other }, files());
 		assertEquals(1, view.getAdapter().getCount());
+		assertTrue(new HandFile().deleteFile(other));
 	}
 }

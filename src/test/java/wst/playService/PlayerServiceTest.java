@@ -2,6 +2,7 @@ package wst.playService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,16 @@ public class PlayerServiceTest {
 
 		send(service, command(0, null, null));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
+	}
+
+	@Test
+	public void aRestartWithNoIntentAndFilesThatCannotPlayAreIgnored() {
+		ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class).create();
+		// As the system restarts a sticky service.
+		service.get().onStartCommand(null, 0, 1);
+		send(service, command(1, "path", "/sdcard/Music/missing.mp3"));
+		send(service, command(11, "heartPath", "/sdcard/heartVoice/missing.amr"));
+		assertNull(ReflectionHelpers.getField(service.get(), "mediaPlayer"));
+		assertNull(ReflectionHelpers.getField(service.get(), "heartPlayer"));
 	}
 }
