@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -28,19 +29,25 @@ public class ResourceLoaderTest {
 	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEklEQVR4nGP4z8DwHwyBNAMDAFXmB/nNf5FvAAAAAElFTkSuQmCC");
 
+	/** Names the networks and starts a server on 127.0.0.1 that answers every path with handler. */
+	private static HttpServer serve(HttpHandler handler) throws IOException {
+		TestHost.nameNetworks();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", handler);
+		server.start();
+		return server;
+	}
+
 	@Test
 	public void aFileIsLoadedOnceThenComesFromTheCache() throws Exception {
-		TestHost.nameNetworks();
 		Application app = RuntimeEnvironment.getApplication();
 		AtomicInteger requests = new AtomicInteger();
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", exchange -> {
+		HttpServer server = serve(exchange -> {
 			requests.incrementAndGet();
 			exchange.sendResponseHeaders(200, PNG.length);
 			exchange.getResponseBody().write(PNG);
 			exchange.close();
 		});
-		server.start();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/logo.png";
 		Drawable first = ResourceLoader.loadDrawable(app, url);
 		assertNotNull(first);
@@ -58,11 +65,9 @@ public class ResourceLoaderTest {
 
 	@Test
 	public void aFailedDownloadIsNotCachedAndARefusalGivesNull() throws Exception {
-		TestHost.nameNetworks();
 		Application app = RuntimeEnvironment.getApplication();
 		AtomicInteger requests = new AtomicInteger();
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", exchange -> {
+		HttpServer server = serve(exchange -> {
 			int request = requests.incrementAndGet();
 			if (request == 1 || exchange.getRequestURI().getPath().equals("/ad")) {
 				exchange.sendResponseHeaders(500, -1);
@@ -78,7 +83,6 @@ public class ResourceLoaderTest {
 			}
 			exchange.close();
 		});
-		server.start();
 		String address = "http://127.0.0.1:" + server.getAddress().getPort();
 		try {
 			assertNull(ResourceLoader.loadDrawable(app, address + "/logo.png"));
