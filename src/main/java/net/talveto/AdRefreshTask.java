@@ -45,19 +45,13 @@ final class AdRefreshTask implements Runnable
 		    adView.entries != null &&
 		    adView.entries.size() > 0){
 			
-			// Moves on to the next entry each tick; as with no entries, a new ad is requested once
-			// every 60 ticks.
+			// Moves on to the next entry each tick.
 			int position = (adView.entries.getPosition() + 1) % adView.entries.size();
 			adView.entries.setPosition(position);
-			adView.countdown--;
-			if (adView.countdown == 0){
-				AdManager.getInstance(adView.context).requestAd(adView, adView.requestHandler);
-				adView.countdown = 60;
-			}
 		}
-		else if(adView.refreshEnabled && adView.attached){
-			// With no entries, this counts down ticks; at zero it requests and resets, so once
-			// every 60 ticks.
+		if(adView.refreshEnabled && adView.attached){
+			// With or without entries, this counts down ticks; at zero it requests and resets, so
+			// once every 60 ticks.
 			adView.countdown--;	
 			if (adView.countdown == 0){
 				AdManager.getInstance(adView.context).requestAd(adView, adView.requestHandler);

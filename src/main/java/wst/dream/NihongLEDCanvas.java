@@ -209,9 +209,10 @@ public class NihongLEDCanvas extends View implements View.OnTouchListener {
 		
 		// Character i sits at -current + i*width; the tiles hold the one scrolled up to the top
 		// of the screen and the two below it.
-		if(Math.max(current, 0) / width != firstChar)
+		int top = Math.max(current, 0) / width;
+		if(top != firstChar)
 		{
-			firstChar = Math.max(current, 0) / width;
+			firstChar = top;
 			init = false;
 		}
 		drawChar();
