@@ -9,12 +9,12 @@ import android.os.Message;
  */
 final class RotationHandler extends Handler
 {
-    private AdBanner adView;
+    private AdBanner banner;
       
-    RotationHandler(AdBanner adView)
+    RotationHandler(AdBanner banner)
     {
         super();
-        this.adView = adView;
+        this.banner = banner;
     }
       
     @Override
@@ -22,18 +22,18 @@ final class RotationHandler extends Handler
     {
         if(message.what == 0)
         {
-            if(adView.textView != null)
+            if(banner.textView != null)
             {
-                if(adView.adEntries != null)
+                if(banner.adEntries != null)
                 {
-                    if(adView.adEntries.getItems() != null)
+                    if(banner.adEntries.getItems() != null)
                     {
-                        if(adView.adEntries.getItems().size() > 0)
+                        if(banner.adEntries.getItems().size() > 0)
                         {
                             // The modulo keeps the index in range as it grows; index 7 with 3
                             // items shows item 1.
-                            adView.textView.setText((CharSequence) adView.adEntries.getItems().get(adView.index % adView.adEntries.getItems().size()));
-                            adView.index++;
+                            banner.textView.setText(banner.adEntries.getItems().get(banner.index % banner.adEntries.getItems().size()));
+                            banner.index++;
                         }
                     }
                 }
@@ -41,9 +41,9 @@ final class RotationHandler extends Handler
         }
         else if(message.what == 1)
         {
-            if(adView.listener != null)
+            if(banner.listener != null)
             {
-                adView.listener.notifyAdChanged();
+                banner.listener.notifyAdChanged();
             }
         }
     }

@@ -15,7 +15,7 @@ public class LineBean{
 	 * startPosition and endPosition track the smallest and largest y, never narrower than the
 	 * starting value; e.g. start 0 with points y=30 and y=-5 gives -5 to 30.
 	 */
-	public void andPoint(int x,int y){
+	public void addPoint(int x,int y){
 		list.add(new LinePoint(x,y));
 		if(y<startPosition){
 			startPosition=y;

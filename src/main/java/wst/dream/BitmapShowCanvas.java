@@ -3,7 +3,6 @@ package wst.dream;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
@@ -60,7 +59,7 @@ public class BitmapShowCanvas extends View implements View.OnTouchListener,Runna
 		this.width=width;
 		this.height=height;
 		this.context=context;
-		intPaint();
+		initPaint();
 		lineList=new LinkedList<LineBean>();
 		stringList=new LinkedList<StringBean>();
 		stringList.add(new StringBean("生日快乐", 20, -220, 49,0x44dd11,true));
@@ -79,7 +78,7 @@ public class BitmapShowCanvas extends View implements View.OnTouchListener,Runna
 		super.onDetachedFromWindow();
 		redraw.interrupt();
 	}
-	public void intPaint(){
+	public void initPaint(){
 		penline0=new Paint();
 		penline0.setColor(0xddffffff);//线条颜色
 		penline0.setStrokeWidth(3);
@@ -177,8 +176,6 @@ public class BitmapShowCanvas extends View implements View.OnTouchListener,Runna
 	}
 	@Override
 	protected void onDraw(Canvas canvas2) {
-		Matrix mMatrix = new Matrix();
-		mMatrix.setRotate(0,120,120);
 		// The widest pen goes first so each narrower, brighter pass lands on top.
 		canvas2.drawBitmap(mBitmap, 0, 0, penline0);
 		canvas2.drawPath(mPath, penline4);
@@ -213,8 +210,8 @@ public class BitmapShowCanvas extends View implements View.OnTouchListener,Runna
 				 isQuadTo = false;  
 			 }  
 			isSetMoveTo = true;  
-			lastPointXBefore = (float) (mX+x)/2;  
-			lastPointYBefore = (float) (mY+y)/2;  
+			lastPointXBefore = (mX+x)/2;  
+			lastPointYBefore = (mY+y)/2;  
 			mX=x;
 			mY=y;
 		}
@@ -252,11 +249,11 @@ public class BitmapShowCanvas extends View implements View.OnTouchListener,Runna
 		// use line, so they need a preceding DOWN.
 		case MotionEvent.ACTION_MOVE:
 			touch_move(x,y);
-			line.andPoint((int)event.getX(),(int)event.getY());
+			line.addPoint(x,y);
 			break;
 		case MotionEvent.ACTION_UP:
 			touch_up(x,y);
-			line.andPoint((int)event.getX(),(int)event.getY());
+			line.addPoint(x,y);
 			
 			break;
 		}
@@ -270,7 +267,7 @@ public class BitmapShowCanvas extends View implements View.OnTouchListener,Runna
 		while(true){
 			try {
 				postInvalidate();
-				Thread.currentThread().sleep(500);	
+				Thread.sleep(500);	
 			} catch (InterruptedException e1) {
 				return;
 			}

@@ -72,7 +72,7 @@ public class NihongLEDCanvas extends View implements View.OnTouchListener {
 		canvas[1] = new Canvas(bit[1]);
 		canvas[2] = new Canvas(bit[2]);
 		
-		intPaint();
+		initPaint();
 		canvas[0].drawColor(0x00000000);// 背景，透明
 		
 		martrix = new Matrix();
@@ -88,7 +88,7 @@ public class NihongLEDCanvas extends View implements View.OnTouchListener {
 	}
 
 	// 五支画笔
-	public void intPaint() {
+	public void initPaint() {
 		penline0 = new Paint();
 		penline0.setColor(0xddffffff);
 		penline0.setStrokeWidth(3);

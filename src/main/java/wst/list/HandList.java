@@ -25,7 +25,7 @@ import wst.utils.HandFile;
 public class HandList extends Activity implements View.OnClickListener {
 	ListView mList;	
 	private Button	renameHand =null;
-	private Button	palyHand =null;
+	private Button	playHand =null;
 	private Button	editHand = null;
 	private Button	deleteHand = null;
 	private Button okHand =null;
@@ -54,7 +54,7 @@ public class HandList extends Activity implements View.OnClickListener {
 		editHand=(Button)findViewById(R.id.btnhandedit);
 		deleteHand=(Button)findViewById(R.id.btnhandDelete);
 		okHand=(Button)findViewById(R.id.btnhandnew);
-		palyHand = (Button)findViewById(R.id.btnhandplay);
+		playHand = (Button)findViewById(R.id.btnhandplay);
 		text = (TextView)findViewById(R.id.txthand); 
 		text.setText("请选择手绘图案");
 		mList = (ListView) findViewById(R.id.handList);
@@ -71,7 +71,7 @@ public class HandList extends Activity implements View.OnClickListener {
 		artist = handFile.getAmrs();
 		mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,artist));
 		
-		palyHand.setOnClickListener(this);
+		playHand.setOnClickListener(this);
 		renameHand.setOnClickListener(this);
 		editHand.setOnClickListener(this);
 		deleteHand.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class HandList extends Activity implements View.OnClickListener {
 			// Runs with or without a selection and always clears it.
 			updateList();
 		}
-		else if(v.getId() == palyHand.getId())
+		else if(v.getId() == playHand.getId())
 		{
 			if(position !=-1)
 			{

@@ -32,7 +32,7 @@ public class MusicList extends Activity implements AdapterView.OnItemClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.musiclist);
 		
-		musicDB=MusicDB.getInstense(this);
+		musicDB=MusicDB.getInstance(this);
 		this.mCursor = musicDB.getAllSongs();
 		// Both arrays take their size from the cursor, so index i matches list position i.
 		int cont=this.mCursor.getCount();

@@ -12,23 +12,23 @@ import java.util.ArrayList;
  * Singleton that runs audio queries against the media store through the stored context.
  */
 public class MusicDB {
-	private static MusicDB instense=null;
-	private Context main=null;
-	private MusicDB(Context con){
-		this.main=con;
+	private static MusicDB instance=null;
+	private Context context=null;
+	private MusicDB(Context context){
+		this.context=context;
 	}
 	/**
 	 * The first caller's context is kept in a static field, and contexts from later callers are
 	 * ignored.
 	 */
-	public static MusicDB getInstense(Context context){
-		if(instense==null){
-			instense=new MusicDB(context);
+	public static MusicDB getInstance(Context context){
+		if(instance==null){
+			instance=new MusicDB(context);
 		}
-		return MusicDB.instense;
+		return MusicDB.instance;
 	}
 	public Cursor query(Uri _uri,String [] prjs,String selections,String [] selectArgs,String order){
-		ContentResolver cr=this.main.getContentResolver();
+		ContentResolver cr=this.context.getContentResolver();
 		return cr==null?null:cr.query(_uri,prjs, selections, selectArgs, order);
 	}
 	/**
@@ -37,17 +37,17 @@ public class MusicDB {
 	 */
 	public Cursor getAllSongs(){
 		// 获取系统内存卡(外部存储器)的uri
-		   Uri localUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+		   Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		   // 指定要查询的列
-		   String[] arrayOfString = new String[] { MediaStore.Audio.AudioColumns.DISPLAY_NAME,MediaStore.Audio.AudioColumns.ARTIST};
+		   String[] projection = new String[] { MediaStore.Audio.AudioColumns.DISPLAY_NAME,MediaStore.Audio.AudioColumns.ARTIST};
 		// 以歌曲名作为排序条件(如果要以演唱者为排序，请指定MediaStore.Audio.AudioColumns.ARTIST)
 		   String sortOrder = MediaStore.Audio.Media.TITLE_KEY;
 		   // 开始查询
-		   ContentResolver cr=this.main.getContentResolver();
-		   return cr==null?null:cr.query(localUri, arrayOfString,null, null, sortOrder);
+		   ContentResolver cr=this.context.getContentResolver();
+		   return cr==null?null:cr.query(uri, projection,null, null, sortOrder);
 	}
 	public String getMusicByName(String name,String artist){
-		ContentResolver cr=this.main.getContentResolver();
+		ContentResolver cr=this.context.getContentResolver();
 		if(cr==null)
 			return null;
 		// Matches display name and artist exactly. If several rows match, the first in TITLE_KEY
@@ -62,7 +62,7 @@ public class MusicDB {
 		return path;
 	}
 	public String getHeartByName(String name){
-		ContentResolver cr=this.main.getContentResolver();
+		ContentResolver cr=this.context.getContentResolver();
 		if(cr==null)
 			return null;
 		// Matches on display name only, so files with the same name by different artists cannot be
@@ -80,7 +80,7 @@ public class MusicDB {
 		return null;
 	}
 	public String getMusicByName(String name){
-		ContentResolver cr=this.main.getContentResolver();
+		ContentResolver cr=this.context.getContentResolver();
 		if(cr==null)
 			return null;
 		// Same lookup as getHeartByName: first DATA path for the display name, or null when

@@ -115,8 +115,8 @@ public class MainActivityTest {
 		assertEquals(2, list.getAdapter().getCount());
 		long open = openCursors();
 		TestHost.tapRow(list, 0);
-		assertEquals(paths.get("a.mp3"), MusicDB.getInstense(main).getMusicByName("a.mp3"));
-		assertEquals(paths.get("b.mp3"), MusicDB.getInstense(main).getHeartByName("b.mp3"));
+		assertEquals(paths.get("a.mp3"), MusicDB.getInstance(main).getMusicByName("a.mp3"));
+		assertEquals(paths.get("b.mp3"), MusicDB.getInstance(main).getHeartByName("b.mp3"));
 		assertEquals(open, openCursors());
 		Intent picked = shadowOf(songs).getResultIntent();
 		View row = list.getAdapter().getView(0, null, list);
