@@ -76,10 +76,10 @@ public class CustomInputActivity extends Activity implements SensorEventListener
 		HandFile hand = new HandFile();
 		if(hand.isExist(handname)){
 			String path = hand.getFilePath(handname);
-			try (ObjectInputStream out = new ObjectInputStream(new FileInputStream(path))) {
-				show = (ShowBean)out.readObject();
+			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
+				show = (ShowBean)in.readObject();
 				led.setData(show.getData());
-				out.close();
+				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -260,7 +260,6 @@ public class CustomInputActivity extends Activity implements SensorEventListener
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		float[] values = event.values;
-        int sensorType = event.sensor.getType();
         int y =(int)values[1];
         if(showCanvas!=null){
         showCanvas.setSpeed(-y*speed);

@@ -219,11 +219,7 @@ public class CustomInputCanvas extends View implements View.OnTouchListener{
 		canvas.drawLine(0, startHeight, lineHeight, startHeight, pline);
 		canvas.drawLine(width-1, 0, width-1, lineHeight, pline);
 
-		int dd =cellPix*2;
-
-		for(int j=0;j<dd;j++){
-			int templine = j;
-
+		for(int j=0;j<heightNum;j++){
 			for(int t=0;t<num;t++){
 				byte bb = data[(startoffset/cellWidth)*num+num*j+t];
 				for(int m=0;m<8;m++){
@@ -231,7 +227,7 @@ public class CustomInputCanvas extends View implements View.OnTouchListener{
 						int temp = t*8+m;
 						pled.setARGB(255, r[temp], g[temp], b[temp]);
 						int tempx = temp*cellWidth;
-						int tempy = templine*cellHeight;
+						int tempy = j*cellHeight;
 						drawLed(tempx, tempy, canvas, r[temp], g[temp], b[temp], pled);
 					}
 				}

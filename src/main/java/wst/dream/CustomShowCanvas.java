@@ -156,11 +156,11 @@ public class CustomShowCanvas extends View implements View.OnTouchListener {
 		// Since `i` is below `cellPix`, `n` is below 1 and `p` equals `n`. Column `i` therefore
 		// gets a linear mix that starts at `(r1, g1, b1)` and moves toward `(r2, g2, b2)` without
 		// reaching it; with 24 columns, `i` = 12 gives `p` = 0.5, the midpoint.
-		float bb = (float) 1 / (float) (cellPix);
+		float bb = (float) 1 / cellPix;
 		float n;
 		for (int i = 0; i < cellPix; i++) {
 			n=i*bb;
-			float p=(float)(n -(float)Math.floor(n));
+			float p=n -(float)Math.floor(n);
 			this.r[i] = (int) (r1 * (1 - p) + r2 * p);
 			this.g[i] = (int) (g1 * (1 - p) + g2 * p);
 			this.b[i] = (int) (b1 * (1 - p) + b2 * p);

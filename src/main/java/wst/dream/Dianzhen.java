@@ -37,8 +37,8 @@ public class Dianzhen {
 			System.out.println(zi.length());
 			int j = 0;
 			for (int i = 0; i < dataq.length; i++) {
-				GBcode[j] = dataq[i] < 0 ? ((int) dataq[i]) + 256
-						: (int) dataq[i];
+				GBcode[j] = dataq[i] < 0 ? dataq[i] + 256
+						: dataq[i];
 				if (GBcode[j] <= 128)
 					j++;
 				j++;
@@ -55,9 +55,9 @@ public class Dianzhen {
 						// For a double-byte code, the glyph index is row times 94 plus column,
 						// both counted from 0xA1, times 32 bytes. For example, 0xB0 0xA1 gives (15
 						// * 94 + 0) * 32 = 45120. A single-byte code uses (code + 155) * 32.
-						offset = ((((int) GBcode[i * 2] - 0xA1) * 94 + (int) GBcode[i * 2 + 1]) - 0xA1) * 32;
+						offset = (((GBcode[i * 2] - 0xA1) * 94 + GBcode[i * 2 + 1]) - 0xA1) * 32;
 					} else {
-						offset = (((int) GBcode[i * 2] + 156) - 1) * 32;
+						offset = ((GBcode[i * 2] + 156) - 1) * 32;
 					}
 					// The stream is reopened for every character so that `skip` always counts from
 					// the start of the file. If an exception occurs, the glyphs not yet read stay

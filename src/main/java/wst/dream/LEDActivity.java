@@ -115,7 +115,6 @@ public class LEDActivity extends Activity implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		float[] values = event.values;
-		int sensorType = event.sensor.getType();
 
 		// `values[1]` is the acceleration along the device's y axis, truncated. With y = 3 and
 		// intent speed 1, the canvas speed becomes -3, so tilting reverses or speeds up the

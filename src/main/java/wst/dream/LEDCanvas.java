@@ -125,11 +125,11 @@ public class LEDCanvas extends View implements View.OnTouchListener, Runnable {
 	void jianbian(int color, int color2, int r1, int g1, int b1, int r2,
 			int g2, int b2) {
 		// There are 16 gradient entries, one for each glyph row, which means one screen column.
-		float bb = (float) 1 / (float) 16;
+		float bb = (float) 1 / 16;
 		float n;
 		for (int i = 0; i < 16; i++) {
 			n = i * bb;
-			float p = (float) (n - (float) Math.floor(n));
+			float p = n - (float) Math.floor(n);
 			this.r[i] = (int) (r1 * (1 - p) + r2 * p);
 			this.g[i] = (int) (g1 * (1 - p) + g2 * p);
 			this.b[i] = (int) (b1 * (1 - p) + b2 * p);
@@ -200,10 +200,6 @@ public class LEDCanvas extends View implements View.OnTouchListener, Runnable {
 			break;
 		}
 
-		for (int i = 0; i < 10; i++) {
-			for (int j = 0; j < 10; j++) {
-			}
-		}
 		if (data != null) {
 			// The first visible glyph is pulled back so that three glyphs are drawn when there are
 			// enough. For example, `num` 5, offset 1600 and `cellWidth` 28 give 1600 / 504 = 3;
@@ -254,8 +250,7 @@ public class LEDCanvas extends View implements View.OnTouchListener, Runnable {
 	 * `curx` 1 steps to 2, so sounds 2 and 3 play.
 	 */
 	void moveplay(int x) {
-		int xx = x;
-		int tempx = xx - formerx;
+		int tempx = x - formerx;
 		int gitarwidth = width / 6;
 		int xnum = tempx / (gitarwidth);
 		int curx = formerx / (gitarwidth);
@@ -263,7 +258,7 @@ public class LEDCanvas extends View implements View.OnTouchListener, Runnable {
 		if (startmove) {
 			startmove = true;
 		} else {
-			if (xx > formerx) {
+			if (x > formerx) {
 				curx++;
 			} else {
 				curx--;
@@ -280,7 +275,7 @@ public class LEDCanvas extends View implements View.OnTouchListener, Runnable {
 			for (int i = 0; i < -xnum; i++) {
 				play((curx - i) % 6, 0);
 			}
-		formerx = xx;
+		formerx = x;
 
 	}
 
@@ -289,13 +284,8 @@ public class LEDCanvas extends View implements View.OnTouchListener, Runnable {
 		case MotionEvent.ACTION_DOWN:
 			touchstart = (int) event.getY();
 			startmove = false;
-			int x = (int) event.getX();
-			int i = (x * 6 + width / 12) / width;
-			int i1 = i % 6;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int x1 = (int) event.getX();
-
 			touchend = (int) event.getY();
 
 			startoffset += touchstart - touchend;
@@ -317,7 +307,7 @@ public class LEDCanvas extends View implements View.OnTouchListener, Runnable {
 	}
 
 	public void initSounds() {
-		soundPool = new SoundPool(6, 3, 100);
+		soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<Integer, Integer>();
 		AudioManager mgr = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
