@@ -152,13 +152,13 @@ public final class AdManager implements LocationListener
 	                                 json.put("cellid", cellId);
 									 json.put("lac",lac);
 	                                 
-	                                 String xml = ResourceLoader.getInstance().postForm(
+	                                 String response = ResourceLoader.getInstance().postForm(
 	                                 context, json.toString(), System.getProperty(SERVER_SETTING, DEFAULT_SERVER) + "/webviewAdReq", adView.getAppKey());
 	                                  // The response body must be a JSON object; anything else
 	                                  // throws JSONException, and the view gets null.
-	                                  JSONObject json2 = new JSONObject(xml);
+	                                  JSONObject adJson = new JSONObject(response);
 	                                 
-	                                 AdManager.this.postAd(adView, handler,new AdEntity(json2));
+	                                 AdManager.this.postAd(adView, handler,new AdEntity(adJson));
 	                            }
 	                            catch (IllegalStateException error)
 	                            {
@@ -218,7 +218,7 @@ public final class AdManager implements LocationListener
 	 final void sendClick(final AdView adView, final int type,final AdEntity ad,final String url)
 	 {
 		 requestLocation();
-		  Runnable requestAdTask = new Runnable()
+		  Runnable clickTask = new Runnable()
 		  {
 			   public final void run()
 			   {
@@ -227,7 +227,6 @@ public final class AdManager implements LocationListener
 			    		try
 			            {
 			    		
-			    			AdEntity itEntity = ad;
 			    			Context context = AdManager.this.context;
 			            	double latitude = AdManager.this.latitude;
 			                double longitude = AdManager.this.longitude;
@@ -235,14 +234,13 @@ public final class AdManager implements LocationListener
 			                String appKey = adView.getAppKey();
 			                // ad must not be null; the resulting exception would only be logged
 			                // and no report sent.
-			                String adid = itEntity.getId();
+			                String adid = ad.getId();
 			                String deviceId = DeviceInfo.getDeviceId(context);
 			                
 			                String cellId = TelephonyInfo.getInstance(context).getCellId();
 							String lac = TelephonyInfo.getInstance(context).getLac();
 			                String mnc = TelephonyInfo.getInstance(context).getMnc();
 			                String mcc = TelephonyInfo.getInstance(context).getMcc();
-			                String RequestUrl =url;
 			                JSONObject json = new JSONObject();
 			                json.put("devid", deviceId);
 			                json.put("adid", adid);
@@ -254,7 +252,7 @@ public final class AdManager implements LocationListener
 			                json.put("lac", lac);
 			                json.put("mcc", mcc);
 			                json.put("mnc", mnc);
-			                json.put("url", RequestUrl);
+			                json.put("url", url);
 			                
 			                ResourceLoader.getInstance().postForm(
 			                context, json.toString(), System.getProperty(SERVER_SETTING, DEFAULT_SERVER) + "/webviewAdClick", adView.getAppKey());
@@ -283,8 +281,8 @@ public final class AdManager implements LocationListener
 		            
 			   }
 		  };
-		  Thread requestAdThread = new Thread(requestAdTask);
-		  requestAdThread.start();
+		  Thread clickThread = new Thread(clickTask);
+		  clickThread.start();
 	 }
 	 
 	 /**

@@ -22,9 +22,9 @@ public final class NetworkUtil {
 		try {
 			URL imgUrl = new URL(url);
 			URLConnection imgConn = null;
-			// Same proxy rule as postForm: CMNET means a mobile network with a non-empty default
+			// Same proxy rule as postForm: WAP means a mobile network with a non-empty default
 			// proxy host.
-			if( getNetworkType(context) ==  NetworkUtil.CMNET ){
+			if( getNetworkType(context) ==  NetworkUtil.WAP ){
 				final Proxy proxy = new Proxy(Proxy.Type.HTTP,
 						new InetSocketAddress(android.net.Proxy.getDefaultHost(), 
 								android.net.Proxy.getDefaultPort())); 
@@ -49,8 +49,8 @@ public final class NetworkUtil {
 	 * These values match the return codes documented for getNetworkType.
 	 */
 	public final static int CONNECTNONE = 0;
-	public final static int WAP = 11;
-	public final static int CMNET = 12;
+	public final static int CMNET = 11;
+	public final static int WAP = 12;
 	public final static int WIFI = 10;
 	
 	/**
@@ -59,7 +59,7 @@ public final class NetworkUtil {
 	 * @return								0表示未连接；10表示非移动网络；11表示无代理的移动网络；12表示有代理的移动网络
 	 */
 	public static int getNetworkType(Context context){
-    	int retType = 0;
+    	int retType = CONNECTNONE;
     	ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 
     	if( conn == null ){
@@ -75,9 +75,9 @@ public final class NetworkUtil {
 		   				if( info[i].getTypeName().equals("MOBILE") ){
 		   					if(  android.net.Proxy.getDefaultHost() != null 
 		   							&& !android.net.Proxy.getDefaultHost().equals("") ){
-		   						retType = CMNET;
-		   					}else{
 		   						retType = WAP;
+		   					}else{
+		   						retType = CMNET;
 		   					}
 		   				}else{
 		   					retType = WIFI;

@@ -12,8 +12,8 @@ import android.content.pm.ApplicationInfo;
 public final class NotificationHelper {	
 	private static Notification notification = null;
 	
-	public static void showNotification(Context context,int SetTimerID, String Type,
-    		String Text,String MagID,PendingIntent contentIntent) {
+	public static void showNotification(Context context,int timerId, String type,
+    		String title,String text,PendingIntent contentIntent) {
 		if( notification != null ){
 			notification = null;
 		} 
@@ -24,7 +24,7 @@ public final class NotificationHelper {
         notification.icon = info.icon;
         // Auto-cancel removes the notification when it is tapped.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification.setLatestEventInfo(context, Text, MagID, contentIntent);
+        notification.setLatestEventInfo(context, title, text, contentIntent);
         NotificationManager nm = NotificationManagerProvider.get(context);
         nm.notify(12312, notification); 
 	}
@@ -32,7 +32,7 @@ public final class NotificationHelper {
 	/**
 	 * 取消发出的通知
 	 */
-	public static void cancelNotification(Context context,int SetTimerID){   
+	public static void cancelNotification(Context context,int timerId){   
         NotificationManager nm = NotificationManagerProvider.get(context);   
         // Uses the same fixed id as showNotification.
         nm.cancel(12312);

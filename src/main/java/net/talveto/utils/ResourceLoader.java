@@ -137,7 +137,7 @@ public final class ResourceLoader {
 			}
 			
 			// On a mobile network with a system proxy, the request goes through that proxy.
-			if( NetworkUtil.getNetworkType(context) ==  NetworkUtil.CMNET ){		
+			if( NetworkUtil.getNetworkType(context) ==  NetworkUtil.WAP ){		
 		        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort()));
 		        connection = (HttpURLConnection) new URL(address).openConnection(proxy);
 			}else{
@@ -168,7 +168,7 @@ public final class ResourceLoader {
 		    InputStream is = null;
 		    // Non-200 responses are read from the error stream and discarded, leaving result null;
 		    // one with no body has no error stream.
-		    if( status == 200 ){
+		    if( status == HttpURLConnection.HTTP_OK ){
 		    	is = connection.getInputStream();
 		    }else{
 		    	is = connection.getErrorStream();
@@ -188,7 +188,7 @@ public final class ResourceLoader {
 			}
 			reader.close();			
 			
-			if( status == 200 ){
+			if( status == HttpURLConnection.HTTP_OK ){
 				String cipherKey = PayloadCipher.toKey(appkey);
 				result = new String(PayloadCipher.decrypt(sb.toString(), cipherKey));
 			}
