@@ -9,8 +9,9 @@ import android.graphics.Path;
 import wst.bean.Hanzi;
 
 /**
- * Traces the outline of text. The text is drawn into a 50x50 bitmap, edge pixels are marked in
- * brage, corners are thinned, and each chain of marks becomes a Path scaled to the given height.
+ * Traces the outline of text. The text is drawn into a 50x50 bitmap, its edge pixels are marked
+ * in the edge array, corners are thinned, and each chain of marks becomes a Path scaled to the
+ * given height.
  * Index i is row i/50, column i%50.
  */
 public class HanziTools{
@@ -23,7 +24,7 @@ public class HanziTools{
 	Canvas canvas;
 	int [] pixels=new int[2500];
 	Hanzi hanzi;
-	byte [] brage=new byte[2500];
+	byte [] edge=new byte[2500];
 	/**
 	 * These fields are static, so the last constructor call sets them for all instances.
 	 */
@@ -38,7 +39,7 @@ public class HanziTools{
 		TOUCH_TOLERANCE=scale*2;
 	}
 	private boolean isAroundSingle(int temp){
-		// checkAround may clear the neighbour it tests, so this call changes brage.
+		// checkAround may clear the neighbour it tests, so this call changes edge.
 		return checkAround(temp+1, temp)||checkAround(temp-1, temp)||checkAround(temp+50, temp)||checkAround(temp-50, temp);
 	}
 	
@@ -53,15 +54,15 @@ public class HanziTools{
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				brage[quJiao]=1;
+				edge[quJiao]=1;
 				quJiao=quJiao(i);
 			}
 		}
-		// brage values: 0 means unmarked, 1 means edge not yet traced, 2 and up are chain labels.
+		// edge values: 0 means unmarked, 1 means edge not yet traced, 2 and up are chain labels.
 		// Labels run 2, 4, 5, and so on, skipping 3.
 		byte line=1;
 		for(int i=0;i<pixels.length;i++){
-			if(brage[i]==1){
+			if(edge[i]==1){
 				line++;
 				if(line==3)
 					line++;
@@ -69,7 +70,7 @@ public class HanziTools{
 				
 			}
 		}
-		for(int i=0;i<brage.length;i++){
+		for(int i=0;i<edge.length;i++){
 			if(i%50==0)System.out.println();
 		}
 		return hanzi;
@@ -84,14 +85,14 @@ public class HanziTools{
 	     canvas.drawColor(0xFFFFFFFF);   
 	     canvas.drawText(text, 1, 42, paint);
 	     bit.getPixels(pixels, 0, bit.getWidth(), 0, 0, bit.getWidth(), bit.getHeight());//取得bit中各像素的值
-	     // brage is reused between calls and must be cleared.
-	     for(int i=0;i<brage.length;i++){
-			brage[i]=0;
+	     // edge is reused between calls and must be cleared.
+	     for(int i=0;i<edge.length;i++){
+			edge[i]=0;
 		}
 	   //判断是否为边界	
 		for(int i=0;i<pixels.length;i++){
 			if(pixels[i]==Color.RED){
-				isbrage(i); 
+				isEdge(i); 
 			}
 		}
 	}
@@ -100,8 +101,8 @@ public class HanziTools{
 	 * traced twice, and the walk ends when no neighbour is still 1.
 	 */
 	private void seekline(int pixelsNo,byte line){
-		int linePosvivot=pixelsNo;
-			brage[pixelsNo]=(byte)line;
+		int lineStart=pixelsNo;
+			edge[pixelsNo]=line;
 			Path path=new Path();
 			float lastPointXBefore = 0;
 			float lastPointYBefore = 0;
@@ -147,27 +148,27 @@ public class HanziTools{
 					int temp=0;
 					// Neighbours are tried right, down-right, down, down-left, left, up-left, up,
 					// up-right, and the first match is taken.
-					if((temp=pixelsNo+1)<brage.length&&brage[temp]==1){flag=true;brage[temp]=(byte)line;pixelsNo=temp;}
-					else if(((temp=pixelsNo+51)<brage.length)&&brage[temp]==1){flag=true;brage[temp]=(byte)line;pixelsNo=temp;}
-					else if(((temp=pixelsNo+50)<brage.length)&&brage[temp]==1){flag=true;brage[temp]=(byte)line;pixelsNo=temp;}
-					else if(((temp=pixelsNo+49)<brage.length)&&brage[temp]==1){flag=true;brage[temp]=(byte)line;pixelsNo=temp;}
+					if((temp=pixelsNo+1)<edge.length&&edge[temp]==1){flag=true;edge[temp]=line;pixelsNo=temp;}
+					else if(((temp=pixelsNo+51)<edge.length)&&edge[temp]==1){flag=true;edge[temp]=line;pixelsNo=temp;}
+					else if(((temp=pixelsNo+50)<edge.length)&&edge[temp]==1){flag=true;edge[temp]=line;pixelsNo=temp;}
+					else if(((temp=pixelsNo+49)<edge.length)&&edge[temp]==1){flag=true;edge[temp]=line;pixelsNo=temp;}
 					
-					else if(((temp=pixelsNo-1)>0)&&brage[temp]==1){flag=true;brage[temp]=(byte)line;pixelsNo=temp;}
-					else if(((temp=pixelsNo-51)>=0)&&brage[temp]==1){flag=true;brage[temp]=(byte)line;pixelsNo=temp;}
-					else if(((temp=pixelsNo-50)>=0)&&brage[temp]==1){flag=true;brage[temp]=(byte)line;pixelsNo=temp;}
-					else if(((temp=pixelsNo-49)>=0)&&brage[temp]==1){flag=true;brage[temp]=(byte)line;pixelsNo=temp;}
+					else if(((temp=pixelsNo-1)>0)&&edge[temp]==1){flag=true;edge[temp]=line;pixelsNo=temp;}
+					else if(((temp=pixelsNo-51)>=0)&&edge[temp]==1){flag=true;edge[temp]=line;pixelsNo=temp;}
+					else if(((temp=pixelsNo-50)>=0)&&edge[temp]==1){flag=true;edge[temp]=line;pixelsNo=temp;}
+					else if(((temp=pixelsNo-49)>=0)&&edge[temp]==1){flag=true;edge[temp]=line;pixelsNo=temp;}
 			}while(flag);
 			int x1=pixelsNo%50;
 			int y1=pixelsNo/50;
-			int x2=linePosvivot%50;
-			int y2=linePosvivot/50;
+			int x2=lineStart%50;
+			int y2=lineStart/50;
 				// If the chain ends next to where it started, the path is closed back to the
 				// start.
 				if(Math.abs(x1-x2)<=1&&Math.abs(y1-y2)<=1){
 					mX =x; 
 					mY =y;
-					x=scale*(float)(linePosvivot%50.0);
-					y=scale*(float)(linePosvivot/50);
+					x=scale*(float)(lineStart%50.0);
+					y=scale*(float)(lineStart/50);
 					path.quadTo(mX, mY, (x + mX)/2, (y + mY)/2);
 					path.lineTo(x, y);
 				}
@@ -178,27 +179,27 @@ public class HanziTools{
 	 * A red pixel is an edge when it lies on the image border or any of its four neighbours is not
 	 * red.
 	 */
-	private boolean isbrage(int pixelsNo){
+	private boolean isEdge(int pixelsNo){
 		boolean flag=false;
 		int temp=0;
 		if((temp=pixelsNo+50)>pixels.length){
-			brage[pixelsNo]=1;	flag=true;
+			edge[pixelsNo]=1;	flag=true;
 		}
 		else if(((temp=pixelsNo-50)<0)){
-			brage[pixelsNo]=1;	flag=true;
+			edge[pixelsNo]=1;	flag=true;
 		}
 		else if((temp=pixelsNo%50-1)<0){
-			brage[pixelsNo]=1;	flag=true;
+			edge[pixelsNo]=1;	flag=true;
 		}
 		else if((temp=pixelsNo%50+1)>49){
-			brage[pixelsNo]=1;	flag=true;
+			edge[pixelsNo]=1;	flag=true;
 		}
 		else{
 			if(pixels[pixelsNo+1]!=Color.RED ||
 					(pixels[pixelsNo-1]!=Color.RED)||
 					(pixels[pixelsNo+50]!=Color.RED)||
 					(pixels[pixelsNo-50]!=Color.RED)){
-				brage[pixelsNo]=1;	flag=true;
+				edge[pixelsNo]=1;	flag=true;
 			}
 		}
 		return flag;
@@ -208,16 +209,16 @@ public class HanziTools{
 		int temp=0;
 		int k=0;
 		//统计周围非零点的个数
-		if((temp=pixelNo+1)<brage.length&&temp!=yixiang&&brage[temp]!=0)k++;
-		if((temp=pixelNo+51)<brage.length&&temp!=yixiang&&brage[temp]!=0)k++;
-		if((temp=pixelNo+50)<brage.length&&temp!=yixiang&&brage[temp]!=0)k++;
-		if((temp=pixelNo+49)<brage.length&&temp!=yixiang&&brage[temp]!=0)k++;
-		if((temp=pixelNo-1)>0&&temp!=yixiang&&brage[temp]!=0)k++;
-		if((temp=pixelNo-51)>=0&&temp!=yixiang&&brage[temp]!=0)k++;
-		if((temp=pixelNo-50)>=0&&temp!=yixiang&&brage[temp]!=0)k++;
-		if((temp=pixelNo-49)>=0&&temp!=yixiang&&brage[temp]!=0)k++;
+		if((temp=pixelNo+1)<edge.length&&temp!=yixiang&&edge[temp]!=0)k++;
+		if((temp=pixelNo+51)<edge.length&&temp!=yixiang&&edge[temp]!=0)k++;
+		if((temp=pixelNo+50)<edge.length&&temp!=yixiang&&edge[temp]!=0)k++;
+		if((temp=pixelNo+49)<edge.length&&temp!=yixiang&&edge[temp]!=0)k++;
+		if((temp=pixelNo-1)>0&&temp!=yixiang&&edge[temp]!=0)k++;
+		if((temp=pixelNo-51)>=0&&temp!=yixiang&&edge[temp]!=0)k++;
+		if((temp=pixelNo-50)>=0&&temp!=yixiang&&edge[temp]!=0)k++;
+		if((temp=pixelNo-49)>=0&&temp!=yixiang&&edge[temp]!=0)k++;
 		if(k<=1&&temp!=yixiang){
-			brage[pixelNo]=0;
+			edge[pixelNo]=0;
 		}else{
 			flag=false;
 		}
@@ -230,16 +231,16 @@ public class HanziTools{
 	private int quJiao(int pixelsNo){
 		int k=0;
 		int temp=0;
-		if(((temp=pixelsNo+1)<brage.length)&&brage[temp]==1)k++;
+		if(((temp=pixelsNo+1)<edge.length)&&edge[temp]==1)k++;
 		
-		if(((temp=pixelsNo+50)<brage.length)){
-			if( brage[temp]==1){
+		if(((temp=pixelsNo+50)<edge.length)){
+			if( edge[temp]==1){
 				k++;
 				if(k<2){
 					k=1;
 				}else{
 					//若有两个符合条件那么就删除该点
-					brage[pixelsNo]=0;
+					edge[pixelsNo]=0;
 					return pixelsNo;
 				}
 			}else{
@@ -247,14 +248,14 @@ public class HanziTools{
 			}
 		}
 		if(((temp=pixelsNo-1)>0)){
-			if( brage[temp]==1){
+			if( edge[temp]==1){
 				k++;
 				//如果已经小于2了就不在删了
 				if(k<2){
 					k=1;
 				}else{
 					//若有两个符合条件那么就删除该点
-					brage[pixelsNo]=0;
+					edge[pixelsNo]=0;
 					return pixelsNo;
 				}
 			}else{
@@ -263,25 +264,25 @@ public class HanziTools{
 		}
 		if(((temp=pixelsNo-50)>0)){
 			//如果已经小于2了就不在删了
-			if( brage[temp]==1){
+			if( edge[temp]==1){
 				k++;
 				if(k<2){
 					k=1;
 				}else{
 					//若有两个符合条件那么就删除该点
-					brage[pixelsNo]=0;
+					edge[pixelsNo]=0;
 					return pixelsNo;
 				}
 			}else{
 				k=0;
 			}
 		}
-		if(((temp=pixelsNo+1)<brage.length)&&brage[temp]==1){
+		if(((temp=pixelsNo+1)<edge.length)&&edge[temp]==1){
 			k++;
 			//如果已经小于2了就不在删了
 			if(k>=2){
 				//若有两个符合条件那么就删除该点
-				brage[pixelsNo]=0;
+				edge[pixelsNo]=0;
 				return pixelsNo;
 			}
 		}
