@@ -19,7 +19,7 @@ import wst.dream.R;
 import wst.utils.HandFile;
 
 /**
- * Lists hand-drawn files from HandFile. position is an index into artist, or -1 when nothing is
+ * Lists hand-drawn files from HandFile. position is an index into fileNames, or -1 when nothing is
  * selected.
  */
 public class HandList extends Activity implements View.OnClickListener {
@@ -32,16 +32,16 @@ public class HandList extends Activity implements View.OnClickListener {
 	private TextView text = null;
 	int position = -1;
 	HandFile handFile = new HandFile();
-	private String[] artist=null;
+	private String[] fileNames=null;
 	/**
 	 * Rebuilds the adapter from a fresh file list and clears the selection, because indexes into
-	 * the old artist array may no longer match.
+	 * the old fileNames array may no longer match.
 	 */
 	private void updateList() {
 		mList = (ListView) findViewById(R.id.handList);
 		mList.setTextFilterEnabled(true);
-		artist = handFile.getAmrs();
-		mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,artist));
+		fileNames = handFile.getFileNames();
+		mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,fileNames));
 		text.setText("请选择手绘图案");
 		position = -1;
 	}
@@ -63,13 +63,13 @@ public class HandList extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int index,long id){
 				v.setSelected(true);
-				TextView txtHeart = (TextView)findViewById(R.id.txthand); 
-				txtHeart.setText(artist[index]);
+				TextView txtHand = (TextView)findViewById(R.id.txthand); 
+				txtHand.setText(fileNames[index]);
 				position = index;
 			}
 		});
-		artist = handFile.getAmrs();
-		mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,artist));
+		fileNames = handFile.getFileNames();
+		mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,fileNames));
 		
 		playHand.setOnClickListener(this);
 		renameHand.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class HandList extends Activity implements View.OnClickListener {
 				String filename = edit_value.toString();
 				// Appends ".wst" to the typed name. position is not -1 here because onClick opens
 				// this dialog only with a selection.
-				handFile.rename(artist[position], filename+".wst");
+				handFile.rename(fileNames[position], filename+".wst");
 				updateList();
 				dialog.dismiss();
 			}
@@ -116,7 +116,7 @@ public class HandList extends Activity implements View.OnClickListener {
 				// is sent for edit, 1 for play, 2 for new.
 				Intent sintent = getIntent(); 
 				sintent.putExtra("cmd",3);
-				sintent.putExtra("handname",artist[position]);
+				sintent.putExtra("handname",fileNames[position]);
 				sintent.setClass(HandList.this, CustomInputActivity.class);
 				startActivity(sintent);
 			}
@@ -129,7 +129,7 @@ public class HandList extends Activity implements View.OnClickListener {
 			{
 				Intent sintent = getIntent(); 
 				sintent.putExtra("cmd",1);
-				sintent.putExtra("handname",artist[position]);
+				sintent.putExtra("handname",fileNames[position]);
 				sintent.setClass(HandList.this, CustomInputActivity.class);
 				startActivity(sintent);
 			}
@@ -138,7 +138,7 @@ public class HandList extends Activity implements View.OnClickListener {
 		else if(v.getId() == deleteHand.getId())
 		{
 			if(position !=-1)
-				handFile.deleteFile(artist[position]);
+				handFile.deleteFile(fileNames[position]);
 			updateList();
 		}
 		else if(v.getId() == okHand.getId())

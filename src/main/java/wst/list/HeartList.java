@@ -36,7 +36,7 @@ public class HeartList extends Activity implements View.OnClickListener{
 	private MediaRecorder  mediaRecorder =  new  MediaRecorder();
 	MusicFile musicFile = new MusicFile();
 	private boolean isRecord=false; 
-	private String[] artist=null;
+	private String[] fileNames=null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public class HeartList extends Activity implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View v, int index,long id){
 				v.setSelected(true);
 				TextView txtHeart = (TextView)findViewById(R.id.txtHeart); 
-				txtHeart.setText(artist[index]);
+				txtHeart.setText(fileNames[index]);
 				// Stops the previous clip with cmd 12 before starting the new one with cmd 11, so
 				// that only one clip plays.
 				if(position !=-1)
@@ -64,7 +64,7 @@ public class HeartList extends Activity implements View.OnClickListener{
 					Intent sintent = new Intent();
 					sintent.setClass(HeartList.this, PlayerService.class);
 					sintent.putExtra("cmd",12);
-					sintent.putExtra("heartPath",musicFile.getFilePath(artist[position]));
+					sintent.putExtra("heartPath",musicFile.getFilePath(fileNames[position]));
 					startService(sintent);
 				}
 				position = index;
@@ -73,16 +73,16 @@ public class HeartList extends Activity implements View.OnClickListener{
 					Intent sintent = new Intent();
 					sintent.setClass(HeartList.this, PlayerService.class);
 					sintent.putExtra("cmd",11);
-					sintent.putExtra("heartPath",musicFile.getFilePath(artist[position]));
+					sintent.putExtra("heartPath",musicFile.getFilePath(fileNames[position]));
 					System.out.println(position);
-					System.out.println(musicFile.getFilePath(artist[position]));
+					System.out.println(musicFile.getFilePath(fileNames[position]));
 					startService(sintent);
 				}
 			}
 		});
 
-		artist = musicFile.getAmrs();
-		mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,artist));
+		fileNames = musicFile.getAmrs();
+		mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,fileNames));
 		luyin = (Button)findViewById(R.id.btnhaertMake);
 		luyin.setOnClickListener(this);
 		findViewById(R.id.btnmistotext).setOnClickListener(this);
@@ -106,8 +106,8 @@ public class HeartList extends Activity implements View.OnClickListener{
 				mediaRecorder.stop();
 				Toast toast = Toast.makeText(this, "炫彩心声录制已经结束", Toast.LENGTH_SHORT);
 		    	toast.show(); 
-		    	artist = musicFile.getAmrs();
-				mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,artist));
+		    	fileNames = musicFile.getAmrs();
+				mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,fileNames));
 		   
 		}		
 		else 
@@ -127,7 +127,7 @@ public class HeartList extends Activity implements View.OnClickListener{
 					Intent sintent = new Intent();
 					sintent.setClass(HeartList.this, PlayerService.class);
 					sintent.putExtra("cmd",12);
-					sintent.putExtra("heartPath",musicFile.getFilePath(artist[position]));
+					sintent.putExtra("heartPath",musicFile.getFilePath(fileNames[position]));
 					startService(sintent);
 				}
 		    	// Source, format, encoder and output file are set in this order before prepare and
@@ -183,15 +183,15 @@ public class HeartList extends Activity implements View.OnClickListener{
 				sintent.putExtra("cmd",12);
 				startService(sintent);
 				// Playback is stopped with cmd 12 before the file is deleted.
-				musicFile.deleteFile(artist[position]);
-				Toast toast = Toast.makeText(this, "炫彩心声："+artist[position] +"已经删除！", Toast.LENGTH_SHORT);
+				musicFile.deleteFile(fileNames[position]);
+				Toast toast = Toast.makeText(this, "炫彩心声："+fileNames[position] +"已经删除！", Toast.LENGTH_SHORT);
 		    	toast.show(); 
 		    	TextView txtHeart = (TextView)findViewById(R.id.txtHeart); 
 				txtHeart.setText("请选择炫彩心声！");
 			}
 			position = -1;
-			artist = musicFile.getAmrs();
-			mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,artist));
+			fileNames = musicFile.getAmrs();
+			mList.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,fileNames));
 		}
 		else if (v.getId() == R.id.btnhaertMake)
 		{
@@ -212,8 +212,8 @@ public class HeartList extends Activity implements View.OnClickListener{
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putInt("returntype", 3);
-				bundle.putString("heartPath",musicFile.getFilePath(artist[position]));
-				bundle.putString("heartTitle", artist[position]);
+				bundle.putString("heartPath",musicFile.getFilePath(fileNames[position]));
+				bundle.putString("heartTitle", fileNames[position]);
 				intent.putExtras(bundle);
 				this.setResult(Activity.RESULT_OK, intent);
 			}

@@ -43,21 +43,21 @@ public class HandFile {
 		  return SDCardRoot+dir+File.separator+fileName;
 	  }
 	  //获取文件夹中的文件名
-	  public String [] getAmrs(){
+	  public String [] getFileNames(){
 		  // If the folder is missing, it is created and three empty names are returned. Otherwise
 		  // there is one name per entry in the folder.
-		  String [] amrs={"","",""};
+		  String [] names={"","",""};
 		  File file=new File(SDCardRoot+File.separator+dir);
 		  if(file.exists()){
 			  File [] fs=file.listFiles();
-			  amrs=new String[fs.length];
+			  names=new String[fs.length];
 			  for(int i=0;i<fs.length;i++){
-				  amrs[i]=fs[i].getName();
+				  names[i]=fs[i].getName();
 			  }
-			  return amrs;
+			  return names;
 		  }else{
 			  CreateFolder();
-			  return amrs;
+			  return names;
 		  }
 	  }
 	  

@@ -27,7 +27,7 @@ import wst.utils.HandFile;
 @RunWith(RobolectricTestRunner.class)
 public class HandListTest {
 	private static String[] files() {
-		String[] names = new HandFile().getAmrs();
+		String[] names = new HandFile().getFileNames();
 		Arrays.sort(names);
 		return names;
 	}
