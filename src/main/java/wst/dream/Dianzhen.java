@@ -30,15 +30,15 @@ public class Dianzhen {
 			return data;
 		}
 		try {
-			byte[] dataq = zi.getBytes("GB2312");
+			byte[] gbBytes = zi.getBytes("GB2312");
 			// Each character owns two slots. A byte of 128 or less advances `j` twice, so a
 			// single-byte character keeps 0 in its second slot.
 			int[] GBcode = new int[zi.length() * 2];
 			System.out.println(zi.length());
 			int j = 0;
-			for (int i = 0; i < dataq.length; i++) {
-				GBcode[j] = dataq[i] < 0 ? dataq[i] + 256
-						: dataq[i];
+			for (int i = 0; i < gbBytes.length; i++) {
+				GBcode[j] = gbBytes[i] < 0 ? gbBytes[i] + 256
+						: gbBytes[i];
 				if (GBcode[j] <= 128)
 					j++;
 				j++;

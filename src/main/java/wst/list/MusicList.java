@@ -35,9 +35,9 @@ public class MusicList extends Activity implements AdapterView.OnItemClickListen
 		musicDB=MusicDB.getInstance(this);
 		this.mCursor = musicDB.getAllSongs();
 		// Both arrays take their size from the cursor, so index i matches list position i.
-		int cont=this.mCursor.getCount();
-		musictitle=new String[cont];
-		musicartist=new String[cont];
+		int count=this.mCursor.getCount();
+		musictitle=new String[count];
+		musicartist=new String[count];
 		int i=0;
 		// A new cursor starts before its first row, so moveToNext visits each row once. An empty
 		// library leaves both arrays at length zero and shows an empty list.

@@ -67,13 +67,13 @@ public class SettingsDB {
 	/**
 	 * 根据setname查找设置
 	 * 
-	 * @param id
+	 * @param setname
 	 * @return
 	 */
-	public SettingBean findBySetName(String id) {
+	public SettingBean findBySetName(String setname) {
 		SQLiteDatabase db = databaseHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select _id,setname, setdetail from settings where setname=?",
-				new String[] { id });
+				new String[] { setname });
 		// With duplicate setnames only the first row the query yields is used, and null is
 		// returned if none match.
 		if (cursor.moveToNext()) {
@@ -106,7 +106,7 @@ public class SettingsDB {
 	 * @return
 	 */
 	public List<SettingBean> getScrollData(int firstResult, int maxResult) {
-		List<SettingBean> persons = new ArrayList<SettingBean>();
+		List<SettingBean> settings = new ArrayList<SettingBean>();
 		SQLiteDatabase db = databaseHelper.getReadableDatabase();
 		// SQLite reads "limit ?,?" as offset then count: (10, 5) yields up to five rows starting
 		// at the eleventh.
@@ -119,10 +119,10 @@ public class SettingsDB {
 			set.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 			set.setSetname(cursor.getString(1));
 			set.setSetdetail(cursor.getString(2));
-			persons.add(set);
+			settings.add(set);
 		}
 		cursor.close();
-		return persons;
+		return settings;
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class SettingsDB {
 	 * @return
 	 */
 	public ArrayList<SettingBean> getAllData() {
-		ArrayList<SettingBean> persons = new ArrayList<SettingBean>();
+		ArrayList<SettingBean> settings = new ArrayList<SettingBean>();
 		SQLiteDatabase db = databaseHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select _id,setname, setdetail from settings", null);
 		while (cursor.moveToNext()) {
@@ -139,10 +139,10 @@ public class SettingsDB {
 			set.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 			set.setSetname(cursor.getString(1));
 			set.setSetdetail(cursor.getString(2));
-			persons.add(set);
+			settings.add(set);
 		}
 		cursor.close();
-		return persons;
+		return settings;
 	}
 
 	/**
