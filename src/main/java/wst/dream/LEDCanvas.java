@@ -160,9 +160,6 @@ public class LEDCanvas extends View implements View.OnTouchListener, Runnable {
 		Paint pline = new Paint();
 		pline.setARGB(50, 33, 233, 22);
 
-		Paint pgitar = new Paint();
-		pgitar.setARGB(50, 233, 33, 222);
-
 		Paint pled = new Paint();
 		pled.setARGB(0xff, 0xfd, 33, 82);
 		canvas.drawRect(0, 0, width, height, pback);

@@ -72,7 +72,7 @@ public class MusicMix extends Activity {
 		sintent1.putExtra("value", musicvalue);
 		this.startService(sintent1);
 		
-		SeekBar.OnSeekBarChangeListener sbLis = new SeekBar.OnSeekBarChangeListener() {
+		SeekBar.OnSeekBarChangeListener musicListener = new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
@@ -99,9 +99,9 @@ public class MusicMix extends Activity {
 				db.updateSettings(list);
 			}
 		};
-		musicbar.setOnSeekBarChangeListener(sbLis);
+		musicbar.setOnSeekBarChangeListener(musicListener);
 		
-		SeekBar.OnSeekBarChangeListener voicelistner = new SeekBar.OnSeekBarChangeListener() {
+		SeekBar.OnSeekBarChangeListener voiceListener = new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,	boolean fromUser) {
 				heartvoicevalue = heartvoicebar.getProgress();
@@ -124,7 +124,7 @@ public class MusicMix extends Activity {
 				
 			}
 		};
-		heartvoicebar.setOnSeekBarChangeListener(voicelistner);
+		heartvoicebar.setOnSeekBarChangeListener(voiceListener);
 		findViewById(R.id.btnmusicvoiceok).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

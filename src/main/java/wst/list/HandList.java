@@ -78,7 +78,7 @@ public class HandList extends Activity implements View.OnClickListener {
 		okHand.setOnClickListener(this);
 		
 	}
-	private void buildDialog1() {
+	private void buildRenameDialog() {
 		final View textEntryView = LayoutInflater.from(this).inflate(R.layout.customdialog, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("重命名");
@@ -105,7 +105,7 @@ public class HandList extends Activity implements View.OnClickListener {
 		{
 			if(position !=-1)
 			{
-				buildDialog1();
+				buildRenameDialog();
 			}
  		}
 		else if(v.getId() == editHand.getId())

@@ -58,8 +58,8 @@ public class PlayerService extends Service {
 			stopHeart();
 			break;
 		case 21://设置音乐音量
-			int openValue=intent.getIntExtra("value", 7);
-			musicvalue(openValue);
+			int musicValue=intent.getIntExtra("value", 7);
+			musicvalue(musicValue);
 			break;
 		case 22:
 			int heartValue=intent.getIntExtra("value", 9);
@@ -130,7 +130,7 @@ public class PlayerService extends Service {
 		
 	}
 	//设置音量
-	private void musicvalue(int openValue) {
+	private void musicvalue(int volume) {
 		// The volume is applied only while the music is playing. Otherwise the call is ignored.
 		if (mediaPlayer == null)
 		 {
@@ -144,14 +144,14 @@ public class PlayerService extends Service {
 		        
 		        // The bar's 0..15 becomes a step of the stream, truncated (7 with a stream max of 10
 		        // gives 70/15 = 4), and setVolume takes that step as a share of the max (0.4).
-		        mediaPlayer.setVolume((float) (openValue * maxVolume / 15) / maxVolume,
-		        		(float) (openValue * maxVolume / 15) / maxVolume);
+		        mediaPlayer.setVolume((float) (volume * maxVolume / 15) / maxVolume,
+		        		(float) (volume * maxVolume / 15) / maxVolume);
 		       
 		}
 
 
 	}
-	private void heartvalue(int openValue) {
+	private void heartvalue(int volume) {
 		if (heartPlayer == null)
 		 {
 			 return;
@@ -162,8 +162,8 @@ public class PlayerService extends Service {
 		     int maxVolume = audioManager
 		                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		        
-		     heartPlayer.setVolume((float) (openValue * maxVolume / 15) / maxVolume,
-		        		(float) (openValue * maxVolume / 15) / maxVolume);
+		     heartPlayer.setVolume((float) (volume * maxVolume / 15) / maxVolume,
+		        		(float) (volume * maxVolume / 15) / maxVolume);
 		       
 		}
 
