@@ -41,15 +41,13 @@ final class AdRefreshTask implements Runnable
 			}
 		}
 		
-		if (adView.refreshEnabled && adView.attached &&
-		    adView.entries != null &&
-		    adView.entries.size() > 0){
-			
-			// Moves on to the next entry each tick.
-			int position = (adView.entries.getPosition() + 1) % adView.entries.size();
-			adView.entries.setPosition(position);
-		}
 		if(adView.refreshEnabled && adView.attached){
+			if (adView.entries != null &&
+			    adView.entries.size() > 0){
+				// Moves on to the next entry each tick.
+				int position = (adView.entries.getPosition() + 1) % adView.entries.size();
+				adView.entries.setPosition(position);
+			}
 			// With or without entries, this counts down ticks; at zero it requests and resets, so
 			// once every 60 ticks.
 			adView.countdown--;	
