@@ -79,7 +79,6 @@ public class CustomInputActivity extends Activity implements SensorEventListener
 			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
 				show = (ShowBean)in.readObject();
 				led.setData(show.getData());
-				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -196,7 +195,6 @@ public class CustomInputActivity extends Activity implements SensorEventListener
 			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path))) {
 				out.writeObject(show);
 				out.flush();
-				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -135,7 +135,6 @@ public class MusicMix extends Activity {
 							bundle.putInt("heartvoice", heartvoicevalue);
 							intent.putExtras(bundle);
 				     		MusicMix.this.setResult(RESULT_OK, intent);
-				     		db.close();
 							finish();
 						}
 					});
@@ -144,7 +143,7 @@ public class MusicMix extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Leaving with the back key closes the DB as well.
+		// Closes the DB however the screen is left, by its OK button or the back key.
 		db.close();
 	}
 	
